@@ -1,0 +1,235 @@
+package com.quavavex.jiumayi.activity;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dioks.kdlibrary.utils.EmptyUtils;
+import com.dioks.kdlibrary.utils.PhoneUtils;
+import com.dioks.kdlibrary.utils.TokenManager;
+import com.quavavex.jiumayi.R;
+import com.quavavex.jiumayi.base.BaseActivity;
+import com.quavavex.jiumayi.common.App;
+import com.quavavex.jiumayi.model.DisplayFlags;
+import com.quavavex.jiumayi.utils.BarUtils;
+import com.quavavex.jiumayi.web.JsBridge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class WebviewActivity extends BaseActivity {
+
+    private static final String H5_URL = "http://app.example/api/html/androidH5";
+
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.ll_reloadUrl)
+    LinearLayout llReloadUrl;
+    @BindView(R.id.web)
+    WebView web;
+    private String url;
+    private String title;
+    private JsBridge jsBridge;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web;
+    }
+
+    @Override
+    protected void initViews() {
+        BarUtils.setTransparentStatusBar(getActivity());
+        registerEventBus();
+        title = getIntent().getStringExtra("title");
+        setTitle(title);
+        url = getIntent().getStringExtra("url");
+        bindLocationService();
+    }
+
+    private void bindLocationService() {
+        jsBridge = new JsBridge(WebviewActivity.this, web);
+        web.requestFocusFromTouch();
+        WebSettings settings = web.getSettings();
+        settings.setJavaScriptEnabled(true);
+        web.addJavascriptInterface(jsBridge, "android");
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        // 加载https和http混合
+        if (Build.VERSION.SDK_INT >= 21) {
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setDefaultTextEncodingName("utf-8");
+
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                progressBar.setVisibility(View.VISIBLE);
+                getTitleView().setClickable(false);
+                if (url.contains("open.weixin.qq.com")) {
+                    EventBus.getDefault().post(new DisplayFlags().setVisible(true));
+                } else if (!url.contains("html/androidH5")) {
+                    showPermissionDialog(url);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+                getTitleView().setClickable(true);
+                if (url.contains("html/androidH5")) {
+                    jsBridge.sendJwtAuth();
+                    initTitleAnimations();
+                    jsBridge.sendToH5(WebviewActivity.this.url);
+                    title = "";
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 类型0(UNKNOWN_TYPE)：不是点击链接触发的加载
+                if (web.getHitTestResult().getType() == 0) {
+                    setTitle(title);
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return false;
+                if (!url.startsWith("mailto:") && !url.startsWith("tel:")) {
+                    hasPermission(url);
+                }
+                jsBridge.clearH5Interval();
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view,
+                                           SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+
+        });
+
+        web.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (EmptyUtils.isEmpty(WebviewActivity.this.title)) {
+                    setTitle(title);
+                }
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+            }
+
+        });
+        hasPermission(H5_URL);
+    }
+
+    private void hasPermission(String url) {
+        if (!isAppHost(url)) {
+            web.loadUrl(url);
+            return;
+        }
+        // 请求头带上登录凭证
+        Map<String, String> map = new HashMap<>();
+        map.put("jwtAuth", TokenManager.getInstance(getActivity()).getToken());
+        web.loadUrl(url, map);
+    }
+
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(H5_URL).getHost());
+    }
+
+    private void initTitleBar() {
+        jsBridge.clearH5Interval();
+        if (web.getUrl() == null) {
+            finish();
+        } else {
+            String replaceUrl = web.getUrl().replaceAll("https", "http");
+            String replaceUrl1 = url.replaceAll("https", "http");
+            if (replaceUrl.contains(replaceUrl1)) {
+                finish();
+            } else if (Uri.decode(replaceUrl).contains(Uri.decode(replaceUrl1))) {
+                finish();
+            } else if (web.canGoBack()) {
+                web.goBack();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    private void initTitleAnimations() {
+
+    }
+
+    private void showPermissionDialog(String url) {
+        if (!url.contains("html/mobileShop/stock")) {
+            setRightText("刷新");
+        }
+    }
+
+    @Override
+    public void onTitleRightClick() {
+        jsBridge.reloadH5();
+    }
+
+    @OnClick(R.id.ll_reloadUrl)
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ll_reloadUrl:
+                web.reload();
+                break;
+        }
+    }
+
+    @Override
+    public void goBack() {
+        initTitleBar();
+    }
+
+    @Override
+    public void onBackPressed() {
+        initTitleBar();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJavaScript(DisplayFlags flags) {
+        if (flags.isVisible()) {
+            App.getInstance().logout();
+            checkLogin();
+            finish();
+        } else if (flags.isEnabled()) {
+            PhoneUtils.call(getActivity(), "0000-00000000");
+        } else if (flags.isChecked()) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavavex.jiumayi.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+public class DbHelper extends SQLiteOpenHelper {
+    public DbHelper(Context context) {
+        // The database version is the app's version code, so any change to that code runs
+        // onUpgrade.
+        super(context, "jiumayi.db", null, com.dioks.kdlibrary.util.VersionUtils.getVersionCode(context));
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE message(id INTEGER primary key autoincrement,alias VARCHAR(25),message VARCHAR(255),title VARCHAR(50),time VARCHAR(20),type VARCHAR(20),extra VARCHAR(255))");
+        Log.i("DB", "数据库创建");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Upgrading drops and recreates the table, so all stored messages are discarded on a
+        // version change.
+        db.execSQL("DROP TABLE IF EXISTS message");
+        onCreate(db);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavavex.jiumayi.model;
+
+/**
+ * To placehold where this data structure should exist
+ */
+
+public class AssignmentInfoPlaceholder {
+}
