@@ -1,6 +1,6 @@
 package com.quavavex.jiumayi.activity;
 
-import a.e;
+import okhttp3.Call;
 
 import android.view.View;
 import android.view.WindowManager;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dioks.kdlibrary.util.ListUtils;
+import com.dioks.kdlibrary.utils.EmptyUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.adapter.ArrangeAdapter;
 import com.quavavex.jiumayi.base.ApiCallback;
@@ -131,12 +131,12 @@ public class ArrangeActivity extends BaseActivity {
                     getLeftIcon();
                     getLeftLayout();//排班
                 } else {
-                    showOperation(EmptyView.State.noData);
+                    showOperation(EmptyView.EmptyType.noData);
                 }
             }
 
             @Override
-            public void onError(e call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int mId) {
                 showNetError();
                 hideLoading();
             }
@@ -161,7 +161,7 @@ public class ArrangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int mId) {
                 showNetError();
                 hideLoading();
             }
@@ -183,7 +183,7 @@ public class ArrangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int mId) {
                 showNetError();
                 hideLoading();
             }
@@ -213,7 +213,7 @@ public class ArrangeActivity extends BaseActivity {
     private void getLeftIcon() {
         candidateList.clear();
         candidateList.addAll(schedule.getRestList());
-        if (!ListUtils.isEmpty(schedule.getScheduleList())) {
+        if (!EmptyUtils.isEmpty(schedule.getScheduleList())) {
             for (ScheduleStatus.ShopSchedule shop : schedule.getScheduleList()) {
                 if (shop.getCaptain() != null) {
                     candidateList.add(shop.getCaptain());
@@ -240,7 +240,7 @@ public class ArrangeActivity extends BaseActivity {
 
     private void getTitleClickListener() {
         schedule.setRestList(restList);
-        if (!ListUtils.isEmpty(restList)) {
+        if (!EmptyUtils.isEmpty(restList)) {
             StringBuffer buffer = new StringBuffer();
             for (ArrangeItem item : restList) {
                 buffer.append(item.getEmployeeName()).append("  ");

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import butterknife.BindView;
 
 import com.dioks.kdlibrary.View.NoScrollViewPager;
-import com.dioks.kdlibrary.util.ToastUtil;
+import com.dioks.kdlibrary.utils.ToastUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.adapter.MyPagerAdapter;
 import com.quavavex.jiumayi.base.ApiCallback;
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
         if (binder == null || binder.getLocation() == null)
             stopLocating();
         else
-            EventBus.getDefault().post(new NamedLocation(binder.getAddress(), binder.getLocation()));
+            EventBus.getDefault().post(new NamedLocation(binder.getCity(), binder.getLocation()));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void refreshJwt() {
-        HttpUtils.request(getActivity(), "http://shop-service.example/api_app/mobileShop/employee/refreshJwt", true)
+        HttpUtils.post(getActivity(), "http://shop-service.example/api_app/mobileShop/employee/refreshJwt", true)
                 .build().execute(new ApiCallback() {
 
             @Override
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity {
 
                 notificationDialog.setData(getLocationBinder().getLocation(), courier);
                 if (!notificationDialog.isShowing()) {
-                    notificationDialog.onShow();
+                    notificationDialog.c_();
                 }
             }
         }
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtil.show(getActivity(), "再按一次退出程序");
+            ToastUtils.show(getActivity(), "再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             App.getInstance().exitApp();
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity {
 
             notificationDialog.setData(getLocationBinder().getLocation(), assignment.getCourier());
             if (!notificationDialog.isShowing()) {
-                notificationDialog.onShow();
+                notificationDialog.c_();
             }
         }
 
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity {
 
             resultDialog.showResult(assignment.getCourier().getExtra().isSuccess(), assignment.getCourier().getExtra().getReason());
             if (!resultDialog.isShowing()) {
-                resultDialog.onShow();
+                resultDialog.c_();
             }
         }
 

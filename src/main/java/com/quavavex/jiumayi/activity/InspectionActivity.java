@@ -20,14 +20,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.dioks.kdlibrary.util.CountdownTimer;
-import com.dioks.kdlibrary.util.DeviceUtil;
-import com.dioks.kdlibrary.util.NetworkUtil;
+import com.dioks.kdlibrary.utils.DeviceUtils;
+import com.dioks.kdlibrary.utils.NetworkUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.base.ApiCallback;
 import com.quavavex.jiumayi.base.ApiResponse;
 import com.quavavex.jiumayi.base.BaseActivity;
 import com.quavavex.jiumayi.model.LocationResult;
-import com.quavavex.jiumayi.event.MessagePushEvent;
+import com.quavavex.jiumayi.event.PushReceivedEvent;
 import com.quavavex.jiumayi.utils.HttpUtils;
 
 import java.util.Timer;
@@ -216,7 +216,7 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Message.obtain(handler, 0, true).sendToTarget();
         } else {
             Message.obtain(handler, 0, false).sendToTarget();
@@ -224,7 +224,7 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void initTitleAnimations() {
-        if (DeviceUtil.isGpsEnabled(getActivity())) {
+        if (DeviceUtils.isGpsEnabled(getActivity())) {
             Message.obtain(handler, 1, true).sendToTarget();
         } else {
             Message.obtain(handler, 1, false).sendToTarget();
@@ -236,7 +236,7 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void getLeftIcon() {
-        HttpUtils.request(getActivity(), "http://shop-service.example/api_app/mobileShop/checkJPush", true)
+        HttpUtils.post(getActivity(), "http://shop-service.example/api_app/mobileShop/checkJPush", true)
                 .build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse response, Object result, int id) {
@@ -359,7 +359,7 @@ public class InspectionActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onMessagePush(MessagePushEvent event) {
+    public void onMessagePush(PushReceivedEvent event) {
         if (waitingForPush) {
             if (countdown != null) countdown.cancel();
             pushReceived = true;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.dioks.kdlibrary.utils.DeviceUtils;
 import com.dioks.kdlibrary.utils.EditTextUtils;
 import com.dioks.kdlibrary.utils.KeyboardUtils;
-import com.dioks.kdlibrary.utils.PreferenceUtils;
+import com.dioks.kdlibrary.utils.PhoneUtils;
 import com.dioks.kdlibrary.utils.RsaUtils;
 import com.dioks.kdlibrary.utils.StringUtils;
 import com.dioks.kdlibrary.utils.ToastUtils;
@@ -33,6 +33,7 @@ import com.quavavex.jiumayi.custom.CenteredImageSpan;
 import com.quavavex.jiumayi.model.EnabledFlag;
 import com.quavavex.jiumayi.utils.HttpUtils;
 import com.quavavex.jiumayi.utils.JsonUtils;
+import com.quavavex.jiumayi.utils.PreferenceUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import okhttp3.Call;
@@ -192,10 +193,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         if (handleResponse(response, true)) {
                             ToastUtils.show(getActivity(), "登录成功");
                             // 保存Token
-                            App.getInstance().setToken(JsonUtils.getString(response, "token"));
+                            App.getInstance().setToken(JsonUtils.getFieldValue(response, "token"));
                             // 保存帐号
                             PreferenceUtils.getInstance(getActivity()).saveAccount(account);
-                            EventBus.a().d(new EnabledFlag(true));
+                            EventBus.getDefault().post(new EnabledFlag(true));
                             // 关闭登录页
                             getActivity().finish();
                         }
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;
             case R.id.tv_contact: // 联系客服
-                DeviceUtils.callPhone(getActivity(), "0000-00000000");
+                PhoneUtils.call(getActivity(), "0000-00000000");
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // 删除消息
-                EmployeeDataLoader.getInstance(getActivity()).deleteMessage(messageList.get(position).getId());
+                EmployeeDataLoader.getInstance(getActivity()).deleteById(messageList.get(position).getId());
                 // 刷新界面
                 refreshMessages();
                 return false;
@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity {
             messageList.clear();
         }
         List<Courier> courierList = EmployeeDataLoader.getInstance(getActivity())
-                .queryMessages("" + App.getInstance().getEmployee().getEmployeeId());
+                .queryByAlias("" + App.getInstance().getEmployee().getEmployeeId());
         if (courierList != null && !courierList.isEmpty()) {
             showContent();
             messageList.addAll(courierList);

@@ -51,7 +51,7 @@ import com.quavavex.jiumayi.base.ApiResponse;
 import com.quavavex.jiumayi.base.BaseActivity;
 import com.quavavex.jiumayi.cloud.CloudSearchManager;
 import com.quavavex.jiumayi.common.App;
-import com.quavavex.jiumayi.event.LocationEvent;
+import com.quavavex.jiumayi.model.LocationResult;
 import com.quavavex.jiumayi.bean.AreaInfo;
 import com.quavavex.jiumayi.bean.LocationHolder;
 import com.quavavex.jiumayi.bean.ShopInfo;
@@ -168,8 +168,8 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     @Override
-    protected void onLocationServiceBound(BDLocationService.LocalBinder localBinder) {
-        // With no cached fix the activity stops locating and waits for a LocationEvent to deliver
+    protected void onLocationBound(BDLocationService.LocalBinder localBinder) {
+        // With no cached fix the activity stops locating and waits for a LocationResult to deliver
         // one.
         if (localBinder != null && localBinder.getLocation() != null) {
             onLocationChanged(localBinder.getLocation());
@@ -279,7 +279,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
         // The loading indicator is hidden on both success and error.
         showLoading();
         HttpUtils.addParam("mobileShopId", shopId);
-        HttpUtils.createRequest(getActivity(), "http://shop-service.example/api/mobileShop/info", true).build().execute(new ApiCallback(ShopInfo.class) {
+        HttpUtils.post(getActivity(), "http://shop-service.example/api/mobileShop/info", true).build().execute(new ApiCallback(ShopInfo.class) {
             @Override
             public void onDataParsed(ApiResponse apiResponse, Object o, int i) {
                 hideLoading();
@@ -462,7 +462,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     @Subscribe
-    public void onLocation(LocationEvent locationEvent) {
+    public void onLocation(LocationResult locationEvent) {
         if (locationEvent.isSuccess()) {
             onLocationChanged(locationEvent.getLocation());
         }

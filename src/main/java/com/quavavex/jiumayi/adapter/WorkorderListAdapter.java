@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
 import com.dioks.kdlibrary.View.NoScrollListView;
-import com.dioks.kdlibrary.util.PhoneUtils;
-import com.dioks.kdlibrary.util.StringUtils;
+import com.dioks.kdlibrary.utils.PhoneUtils;
+import com.dioks.kdlibrary.utils.StringUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.PlanActivity;
 import com.quavavex.jiumayi.base.BaseActivity;

@@ -22,7 +22,7 @@ public abstract class ApiCallback extends Callback {
 
 	@Override
 	public void onResponse(Object response, int id) {
-		this.handleResponse((ApiResponse) response, id);
+		this.handleApiResponse((ApiResponse) response, id);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public abstract class ApiCallback extends Callback {
 	/**
 	 * 数据回调前先调用该方法，完成默认的Token更新和具体数据的解析，若指定了具体类型则也解析到其中
 	 */
-	public void handleResponse(ApiResponse response, int id) {
+	public void handleApiResponse(ApiResponse response, int id) {
 		//响应中带有token时，更新保存的token
 		String changedToken = JsonUtils.getFieldValue(response, "token");
 		// Only a non-empty token replaces the stored one. A missing token leaves the current

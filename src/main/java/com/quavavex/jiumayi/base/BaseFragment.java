@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dioks.kdlibrary.utils.NetUtils;
+import com.dioks.kdlibrary.utils.NetworkUtils;
 import com.dioks.kdlibrary.utils.StringUtils;
 import com.dioks.kdlibrary.utils.ToastUtils;
 import com.quavavex.jiumayi.R;
@@ -246,7 +246,7 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 	}
 
 	protected void showNetworkError() {
-		if (NetUtils.isNetworkAvailable(getBaseActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getBaseActivity())) {
 			showToastRes(R.string.err_data);
 		} else {
 			showToastRes(R.string.no_net);

@@ -117,15 +117,15 @@ public class CloudSearchManager implements CloudListener {
         }
 
         /**
-         * This is not synchronized, unlike enqueue and startNext. running stays false while the
-         * next thread is started here.
+         * Synchronized like enqueue and startNext; running stays true while the next thread runs.
          */
-        public void onFinished() {
+        public synchronized void onFinished() {
             this.running = false;
             try {
                 this.threads.remove(0);
                 if (this.threads.size() > 0) {
                     this.threads.get(0).start();
+                    this.running = true;
                 }
             } catch(Exception e) {
                 e.printStackTrace();

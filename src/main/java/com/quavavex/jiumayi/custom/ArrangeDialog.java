@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dioks.kdlibrary.util.EmptyUtil;
+import com.dioks.kdlibrary.utils.EmptyUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.adapter.ArrangeApplyingAdapter;
 import com.quavavex.jiumayi.adapter.ArrangeItemAdapter;
@@ -141,7 +141,7 @@ public class ArrangeDialog extends Dialog {
             tvTitle.setText("请选择尖兵");
             lv.setVisibility(View.GONE);
             gv.setVisibility(View.VISIBLE);
-            tvEmpty.setVisibility(EmptyUtil.isEmpty(items) ? View.VISIBLE : View.GONE);
+            tvEmpty.setVisibility(EmptyUtils.isEmpty(items) ? View.VISIBLE : View.GONE);
 
 
         } else if (mode == 1) {//排班申请
@@ -154,7 +154,7 @@ public class ArrangeDialog extends Dialog {
             tvTitle.setText("请指定代理班长");
             lv.setVisibility(View.GONE);
             gv.setVisibility(View.VISIBLE);
-            tvEmpty.setVisibility(EmptyUtil.isEmpty(items) ? View.VISIBLE : View.GONE);
+            tvEmpty.setVisibility(EmptyUtils.isEmpty(items) ? View.VISIBLE : View.GONE);
         }
 
         // Resets the scroll so a reused dialog opens at the top after its contents change.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dioks.kdlibrary.util.EmptyUtil;
+import com.dioks.kdlibrary.utils.EmptyUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.cloud.ActionListener;
 import com.quavavex.jiumayi.cloud.CompleteListener;
@@ -94,7 +94,7 @@ public class ConfirmDialog extends Dialog {
     public void show() {
         super.show();
         tv_dialog_content.setText(content);
-        if (!EmptyUtil.isEmpty(titleText)) {
+        if (!EmptyUtils.isEmpty(titleText)) {
             ly_dialog_title.setVisibility(View.VISIBLE);
             tv_dialog_title.setText(titleText);
             // Zero means no colour resource was set and the layout's colour is kept.
@@ -112,10 +112,10 @@ public class ConfirmDialog extends Dialog {
             ly_dialog_title.setVisibility(View.GONE);
         }
         // An empty or null button text keeps the layout's default label.
-        if (!EmptyUtil.isEmpty(cancelText)) {
+        if (!EmptyUtils.isEmpty(cancelText)) {
             tv_dialog_do_cancel.setText(cancelText);
         }
-        if (!EmptyUtil.isEmpty(confirmText)) {
+        if (!EmptyUtils.isEmpty(confirmText)) {
             tv_dialog_do_confirm.setText(confirmText);
         }
 

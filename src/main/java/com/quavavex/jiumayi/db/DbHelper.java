@@ -9,7 +9,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context) {
         // The database version is the app's version code, so any change to that code runs
         // onUpgrade.
-        super(context, "jiumayi.db", null, com.dioks.kdlibrary.util.VersionUtils.getVersionCode(context));
+        super(context, "jiumayi.db", null, com.dioks.kdlibrary.utils.AppUtils.getVersionCode(context));
     }
 
     @Override

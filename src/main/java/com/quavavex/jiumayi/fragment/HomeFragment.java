@@ -1,6 +1,6 @@
 package com.quavavex.jiumayi.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dioks.kdlibrary.View.MarqueeTextView;
 import com.dioks.kdlibrary.utils.StringUtils;
 import com.dioks.kdlibrary.utils.ToastUtils;
@@ -35,9 +35,9 @@ import com.quavavex.jiumayi.cloud.IndexListener;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.common.CacheKeys;
 import com.quavavex.jiumayi.custom.ConfirmDialog;
-import com.quavavex.jiumayi.data.EmployeeDataLoader;
+import com.quavavex.jiumayi.db.EmployeeDataLoader;
 import com.quavavex.jiumayi.model.LocationResult;
-import com.quavavex.jiumayi.event.RefreshLocationEvent;
+import com.quavavex.jiumayi.event.RelocEvent;
 import com.quavavex.jiumayi.popup.OperPopup;
 import com.quavavex.jiumayi.popup.QrCodePopup;
 import com.quavavex.jiumayi.update.AppUpdater;
@@ -102,11 +102,11 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
 
     private void lazyLoad() {
         if (receiveState) {
-            g_2.a(getBaseActivity()).a(R.mipmap.gif_oper_running).h().a(ivOper);
+            Glide.with(getBaseActivity()).load(R.mipmap.gif_oper_running).asGif().into(ivOper);
             ivOperDesc.setVisibility(View.VISIBLE);
             ivOperDesc.startAnimation(showAnimation);
         } else {
-            g_2.a(getBaseActivity()).a(R.mipmap.gif_oper_start).h().a(ivOper);
+            Glide.with(getBaseActivity()).load(R.mipmap.gif_oper_start).asGif().into(ivOper);
             ivOperDesc.setVisibility(View.GONE);
             ivOperDesc.clearAnimation();
         }
@@ -151,7 +151,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         hideProgress();
                         showNetworkError();
                         updateHomeData(null);
@@ -175,7 +175,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         hideProgress();
                         showNetworkError();
                     }
@@ -200,7 +200,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         hideProgress();
                         showNetworkError();
                     }
@@ -233,7 +233,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                 ivOper.setVisibility(View.INVISIBLE);
             }
             setVoiceEnabled(false);
-            new AppUpdater(getBaseActivity()).checkUpdate();
+            new AppUpdater(getBaseActivity()).execute2();
             if (JPushInterface.isPushStopped(getBaseActivity().getApplicationContext()))
                 JPushInterface.resumePush(getBaseActivity().getApplicationContext());
             String newAlias = bean.getMobileShopId() + "_" + bean.getEmployeeId();
@@ -245,7 +245,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                 new Thread() {
                     @Override
                     public void run() {
-                        EmployeeDataLoader.getInstance(getBaseActivity()).load(App.getInstance().getEmployee().getEmployeeId() + "");
+                        EmployeeDataLoader.getInstance(getBaseActivity()).trimOldMessages(App.getInstance().getEmployee().getEmployeeId() + "");
                     }
                 }.start();
             }
@@ -273,7 +273,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
             case R.id.ly_refresh:
                 showProgress();
                 refreshPending = true;
-                org.greenrobot.eventbus.c.a().d(new RefreshLocationEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RelocEvent());
                 break;
             case R.id.ly_mine:
                 if (ensureLoggedIn())
@@ -364,7 +364,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
 
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onLocation(LocationResult result) {
         hideProgress();
         if (refreshPending) {

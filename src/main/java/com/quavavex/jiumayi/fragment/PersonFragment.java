@@ -1,6 +1,6 @@
 package com.quavavex.jiumayi.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -56,10 +56,10 @@ public class PersonFragment extends BaseFragment {
         // with hideLoading and showEmployee calls showLoading once results are in.
         hideLoading();
         String url = "https://shop.example/api/mobileShop/employee/info";
-        HttpUtils.newRequest(getBaseActivity(), url, true)
+        HttpUtils.post(getBaseActivity(), url, true)
                 .build().execute(new ApiCallback(EmployeeInfo.class) {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         showNetworkError();
                         // A failed request still fills every field with "-" so stale or empty
                         // views never remain.

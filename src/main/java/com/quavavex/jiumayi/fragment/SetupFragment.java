@@ -1,6 +1,6 @@
 package com.quavavex.jiumayi.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dioks.kdlibrary.util.SystemUtils;
+import com.dioks.kdlibrary.utils.AppUtils;
+import com.dioks.kdlibrary.utils.PhoneUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.PwdActivity;
 import com.quavavex.jiumayi.base.ApiCallback;
@@ -42,7 +43,7 @@ public class SetupFragment extends BaseFragment {
     @Override
     protected void initViews(LayoutInflater inflater) {
         useActivityToast = false;
-        tvVersion.setText(SystemUtils.getVersionName(getBaseActivity()));
+        tvVersion.setText(AppUtils.getVersionName(getBaseActivity()));
 
         // The logout row is only visible when a user is logged in; this is evaluated once when the
         // views are built, not on later login changes.
@@ -63,7 +64,7 @@ public class SetupFragment extends BaseFragment {
     private void lazyLoad() {
         showProgress();
         String url = "https://shop.example/api/mobileShop/employee/logout";
-        HttpUtils.newRequest(getBaseActivity(), url, true)
+        HttpUtils.post(getBaseActivity(), url, true)
                 .build().execute(new ApiCallback() {
 
                     @Override
@@ -79,7 +80,7 @@ public class SetupFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         hideProgress();
                         showNetworkError();
                     }
@@ -106,7 +107,7 @@ public class SetupFragment extends BaseFragment {
                     confirmDialog.setConfirmClickListener(new CompleteListener() {
                         @Override
                         public void onComplete() {
-                            SystemUtils.callPhone(getBaseActivity(), "010-55550100");
+                            PhoneUtils.call(getBaseActivity(), "010-55550100");
                             confirmDialog.dismiss();
                         }
                     });
@@ -117,7 +118,7 @@ public class SetupFragment extends BaseFragment {
                 break;
             case R.id.ly_version:
                 // The true argument is passed on every tap of the version row.
-                new AppUpdater(getBaseActivity()).showUpdateDialog(true);
+                new AppUpdater(getBaseActivity()).request(true);
                 break;
             case R.id.ly_logout:
                 lazyLoad();

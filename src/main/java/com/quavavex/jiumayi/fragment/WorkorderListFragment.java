@@ -1,6 +1,6 @@
 package com.quavavex.jiumayi.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -212,7 +212,7 @@ public class WorkorderListFragment extends BaseFragment {
         HttpUtils.addParam("pageSize", 10);
         HttpUtils.addParam("page", pageIndex);
         HttpUtils.addParam("status", status);
-        HttpUtils.postRequest(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/list", true).build().execute(new ApiCallback(WorkOrderSummary.class) {
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/list", true).build().execute(new ApiCallback(WorkOrderSummary.class) {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
                 try {
@@ -228,7 +228,7 @@ public class WorkorderListFragment extends BaseFragment {
                         parentFragment.showCounts(data);
                         // A null, missing or empty list on any page shows the empty view.
                         if(data==null||data.getWorkOrderList()==null||data.getWorkOrderList().size()==0){
-                            showEmpty(EmptyView.EmptyType.noOrder);
+                            showError(EmptyView.EmptyType.noOrder);
                         }else {
                             workOrders.addAll(data.getWorkOrderList());
                             showLoading();
@@ -248,7 +248,7 @@ public class WorkorderListFragment extends BaseFragment {
                             adapter.notifyItemRemoved(adapter.getItemCount());
                         }
                     }else{
-                        showEmpty(EmptyView.EmptyType.noOrder);
+                        showError(EmptyView.EmptyType.noOrder);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,14 +256,14 @@ public class WorkorderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 try {
                     // On failure the refresh state is cleared as well, so later refreshes are not
                     // blocked.
                     showNetworkError();
                     if (swipeRefresh != null) {swipeRefresh.setRefreshing(false);}
                     refreshing = false;
-                    showEmpty(EmptyView.EmptyType.noData);
+                    showError(EmptyView.EmptyType.noData);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class WorkorderListFragment extends BaseFragment {
         selectedWorkOrderId = workOrderId;
         showProgress();
 
-        HttpUtils.postRequest(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/senderList", true).build().execute(new ApiCallback(SenderGroup.class) {
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/senderList", true).build().execute(new ApiCallback(SenderGroup.class) {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
                 hideProgress();
@@ -290,7 +290,7 @@ public class WorkorderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showNetworkError();
                 hideProgress();
             }
@@ -301,7 +301,7 @@ public class WorkorderListFragment extends BaseFragment {
         showProgress();
         HttpUtils.addParam("workOrderId", workOrderId);
         HttpUtils.addParam("senderId", senderDeliveryId);
-        HttpUtils.postRequest(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/distribute", true).build().execute(new ApiCallback() {
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/distribute", true).build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
                 hideProgress();
@@ -313,7 +313,7 @@ public class WorkorderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showNetworkError();
                 hideProgress();
             }
@@ -323,7 +323,7 @@ public class WorkorderListFragment extends BaseFragment {
     private void confirmDelivery(final String workOrderId) {
         showProgress();
         HttpUtils.addParam("workOrderId", workOrderId);
-        HttpUtils.postRequest(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/confirmDelivery", true).build().execute(new ApiCallback() {
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/confirmDelivery", true).build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
                 hideProgress();
@@ -335,7 +335,7 @@ public class WorkorderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showNetworkError();
                 hideProgress();
             }
@@ -345,7 +345,7 @@ public class WorkorderListFragment extends BaseFragment {
     private void startDelivery(final String orderId) {
         showProgress();
         HttpUtils.addParam("orderId", orderId);
-        HttpUtils.postRequest(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/startDelivery", true).build().execute(new ApiCallback() {
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/startDelivery", true).build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
                 hideProgress();
@@ -364,7 +364,7 @@ public class WorkorderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showNetworkError();
                 hideProgress();
             }
@@ -375,7 +375,7 @@ public class WorkorderListFragment extends BaseFragment {
         // The popup is created once and then only receives new senders. Its listener reads
         // selectedWorkOrderId at pick time, not at creation.
         if(senderDialog==null){
-            senderDialog = new DistributePopup(getBaseActivity(),senders,new DataReceiveListener<Sender>(){
+            senderDialog = new DistributePopup(getBaseActivity(),senders,new DataReceiveListener(){
                 @Override
                 public void onReceived(Sender sender) {
                     requestDistribute(selectedWorkOrderId,sender.getSenderId());
@@ -384,7 +384,7 @@ public class WorkorderListFragment extends BaseFragment {
         }else{
             senderDialog.updateSenders(senders);
         }
-        senderDialog.showPopup();
+        senderDialog.c_();
     }
 
     private void showConfirmDeliveryDialog(final String workOrderId){

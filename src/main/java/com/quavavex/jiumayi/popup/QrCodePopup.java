@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dioks.kdlibrary.utils.DensityUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.common.App;
@@ -46,20 +46,20 @@ public class QrCodePopup extends razerdp.a.b {
         // Only the exact value "y" takes the remote-load branch. A null type falls through to
         // local generation.
         if ("y".equals(App.getInstance().getEmployee().getQRcodeType())){
-            g_2.b(k())
-                    .a(App.getInstance().getEmployee().getQRcodeUrl())
-                    .a(true)
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .a(new com.bumptech.glide.f.b.d(qrImage){
+            Glide.with(k())
+                    .load(App.getInstance().getEmployee().getQRcodeUrl())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(qrImage){
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b resource,
-                                com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             qrImage.setVisibility(View.VISIBLE);
                             qrImage.setImageDrawable(resource);
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             // On a load failure, the image view is hidden instead of showing an
                             // error image.
                             qrImage.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.bean.Courier;
 import com.quavavex.jiumayi.model.LocationResult;
 import com.quavavex.jiumayi.model.NamedLocation;
-import com.quavavex.jiumayi.event.WorkOrderDetailEvent;
+import com.quavavex.jiumayi.event.SeeWorkorderEvent;
 import com.quavavex.jiumayi.utils.NumberUtils;
 
 /**
@@ -43,7 +43,7 @@ public class WorkOrderPopup extends razerdp.a.b {
         c(R.id.iv_workorder_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.c.a().d(new WorkOrderDetailEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SeeWorkorderEvent());
                 n();
             }
         });
@@ -52,16 +52,16 @@ public class WorkOrderPopup extends razerdp.a.b {
     // 显示时注册事件
     @Override
     public void c_() {
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         super.c_();
     }
 
     @Override
     public void onDismiss() {
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDismiss();
     }
@@ -147,13 +147,13 @@ public class WorkOrderPopup extends razerdp.a.b {
         return c(R.id.pop_workorder);
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onLocationBinder(NamedLocation ready) {
         if (workOrder != null)
             updateDistance(ready.getLocation());
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onLocation(LocationResult result) {
         if (result.isSuccess() && workOrder != null)
             updateDistance(result.getLocation());

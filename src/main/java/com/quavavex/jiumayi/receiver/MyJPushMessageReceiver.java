@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.dioks.kdlibrary.util.LogUtils;
+import com.dioks.kdlibrary.utils.LogUtils;
 import com.quavavex.jiumayi.common.App;
 
 /**

@@ -11,16 +11,17 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dioks.kdlibrary.util.AppUtils;
-import com.dioks.kdlibrary.util.LogUtils;
-import com.dioks.kdlibrary.util.StringUtils;
+import com.dioks.kdlibrary.utils.AppUtils;
+import com.dioks.kdlibrary.utils.LogUtils;
+import com.dioks.kdlibrary.utils.StringUtils;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.data.EmployeeDataLoader;
+import com.quavavex.jiumayi.db.EmployeeDataLoader;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MessageActivity;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.model.Assignment;
 import com.quavavex.jiumayi.model.IntArrayHolder;
+import com.quavavex.jiumayi.event.MessageRefreshEvent;
 import com.quavavex.jiumayi.event.PushReceivedEvent;
 import com.quavavex.jiumayi.bean.Courier;
 import com.quavavex.jiumayi.bean.PushPayload;
@@ -75,7 +76,7 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 				if(App.getInstance().isVoiceEnabled()) {
 				}
 
-				EventBus.getDefault().d(new Assignment());
+				EventBus.getDefault().post(new Assignment());
 
 			} else {
 				if("check".equals(messageObj.getType())) {
@@ -87,56 +88,57 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 1);
 
-					EventBus.getDefault().d(new Assignment(true, messageObj));
-					EventBus.getDefault().d(new IntArrayHolder());
+					EventBus.getDefault().post(new Assignment(true, messageObj));
+					EventBus.getDefault().post(new IntArrayHolder());
 
 				} else if ("unbind".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 2);
 
-					EventBus.getDefault().d(new Assignment().setActive(true));
-					EventBus.getDefault().d(new IntArrayHolder());
+					EventBus.getDefault().post(new Assignment().setActive(true));
+					EventBus.getDefault().post(new IntArrayHolder());
 
 				} else if ("cancel".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 3);
 
-					EventBus.getDefault().d(new Assignment().setActive(true));
-					EventBus.getDefault().d(new IntArrayHolder());
+					EventBus.getDefault().post(new Assignment().setActive(true));
+					EventBus.getDefault().post(new IntArrayHolder());
 
 				} else if ("reject".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 4);
 
-					EventBus.getDefault().d(new Assignment().setActive(true));
-					EventBus.getDefault().d(new IntArrayHolder());
+					EventBus.getDefault().post(new Assignment().setActive(true));
+					EventBus.getDefault().post(new IntArrayHolder());
 
 				} else if ("timeout".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 5);
 
-					EventBus.getDefault().d(new Assignment().setActive(true));
+					EventBus.getDefault().post(new Assignment().setActive(true));
 
 				} else if ("scheduleSuccess".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 6);
 
-					EventBus.getDefault().d(new Assignment().setCourier(messageObj));
+					EventBus.getDefault().post(new Assignment().setCourier(messageObj));
 
 				} else if ("scheduleFailure".equals(messageObj.getType())) {
 					if(App.getInstance().isVoiceEnabled())
 						playSound(context, 7);
 
-					EventBus.getDefault().d(new Assignment().setCourier(messageObj));
+					EventBus.getDefault().post(new Assignment().setCourier(messageObj));
 				}
 			}
 
 			// Posted for every parsed message type, including unknown ones.
-			EventBus.getDefault().d(new PushReceivedEvent());
+			EventBus.getDefault().post(new PushReceivedEvent());
 
 			if(isSendBroadcast) {
 				// 极光记录
-				EmployeeDataLoader.getInstance(context).saveMessage(messageObj, App.getInstance().getEmployee().getEmployeeId()+"");
+				EmployeeDataLoader.getInstance(context).save(messageObj, App.getInstance().getEmployee().getEmployeeId()+"");
+				EventBus.getDefault().post(new MessageRefreshEvent());
 
 				// 按应用运行状态跳转
 				switch (AppUtils.getAppStatus(context, "com.quavavex.jiumayi")) {

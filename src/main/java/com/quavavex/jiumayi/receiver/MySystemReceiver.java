@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dioks.kdlibrary.util.AppUtils;
-import com.dioks.kdlibrary.util.LogUtils;
+import com.dioks.kdlibrary.utils.AppUtils;
+import com.dioks.kdlibrary.utils.LogUtils;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.service.BDLocationService;

@@ -1,7 +1,7 @@
 package com.quavavex.jiumayi.service;
 
-import a.ab;
-import a.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import android.app.Service;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.dioks.kdlibrary.utils.LogUtils;
 import com.dioks.kdlibrary.utils.NetworkUtils;
 import com.dioks.kdlibrary.utils.ToastUtils;
-import com.quavavex.jiumayi.base.BaseCallback;
-import com.quavavex.jiumayi.base.BaseResponse;
+import com.quavavex.jiumayi.base.ApiCallback;
+import com.quavavex.jiumayi.base.ApiResponse;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.model.LocationResult;
 import com.quavavex.jiumayi.event.RelocEvent;
@@ -53,8 +53,8 @@ public class BDLocationService extends Service {
         super.onCreate();
         // Registering only when not yet registered keeps a second onCreate from subscribing the
         // service twice.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -122,8 +122,8 @@ public class BDLocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Unsubscribing first stops a RelocEvent from restarting the client while it is being
         // stopped.
@@ -202,15 +202,15 @@ public class BDLocationService extends Service {
                     updateSenderLocation(location);
                     LogUtils.debug("devtrace", "配送位置 - " + mlatLng.toString() + " * " + location.getAddrStr());
                 }
-                EventBus.getDefault().d(new LocationResult(location.getCity(), location));
+                EventBus.getDefault().post(new LocationResult(location.getCity(), location));
             } else {
                 LogUtils.debug("devtrace", "loc failed = " + location.getLocType());
                 failCount++;
                 // A failure result is posted on the third failure in a row, then the count resets:
                 // failures 3, 6, 9 each post one.
                 if (failCount > 2) {
-                    EventBus.getDefault().d(new LocationResult(false));
-                    if (!NetworkUtils.isAvailable(BDLocationService.this)) {
+                    EventBus.getDefault().post(new LocationResult(false));
+                    if (!NetworkUtils.isNetworkAvailable(BDLocationService.this)) {
                         ToastUtils.show(BDLocationService.this, "没有网络，无法获取位置信息");
                     }
                     failCount = 0;
@@ -224,28 +224,28 @@ public class BDLocationService extends Service {
      * shop server updated.
      */
     private void uploadLocation(final BDLocation location) {
-        HttpUtils.putParam("ak", App.getInstance().getEmployee().getWebAk());
-        // Parameters are staged in HttpUtils before the request is built, so the putParam calls
-        // must come before buildRequest.
-        HttpUtils.putParam("coord_type", 3);
-        HttpUtils.putParam("geotable_id", App.getInstance().getEmployee().getGeotableId());
-        HttpUtils.putParam("mobileshop_id", App.getInstance().getEmployee().getMobileShopId());
-        HttpUtils.putParam("latitude", location.getLatitude());
-        HttpUtils.putParam("longitude", location.getLongitude());
-        HttpUtils.putParam("address", location.getAddress().address);
-        HttpUtils.buildRequest(this, "https://api.map.baidu.com/geodata/v3/poi/update", false)
+        HttpUtils.addParam("ak", App.getInstance().getEmployee().getWebAk());
+        // Parameters are staged in HttpUtils before the request is built, so the addParam calls
+        // must come before post.
+        HttpUtils.addParam("coord_type", 3);
+        HttpUtils.addParam("geotable_id", App.getInstance().getEmployee().getGeotableId());
+        HttpUtils.addParam("mobileshop_id", App.getInstance().getEmployee().getMobileShopId());
+        HttpUtils.addParam("latitude", location.getLatitude());
+        HttpUtils.addParam("longitude", location.getLongitude());
+        HttpUtils.addParam("address", location.getAddress().address);
+        HttpUtils.post(this, "https://api.map.baidu.com/geodata/v3/poi/update", false)
                 .build()
                 .execute(new Callback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public Object parseNetworkResponse(ab response, int id) throws IOException {
+                    public Object parseNetworkResponse(Response response, int id) throws IOException {
                         // The body is returned as a string, which onResponse casts and parses as
                         // JSON.
-                        return response.h().f();
+                        return response.body().string();
                     }
 
                     @Override
@@ -267,18 +267,18 @@ public class BDLocationService extends Service {
      * is not used.
      */
     private void updateLocation(final BDLocation location) {
-        HttpUtils.putParam("latitude", location.getLatitude());
-        HttpUtils.putParam("longitude", location.getLongitude());
-        HttpUtils.putParam("address", location.getAddress().address);
-        HttpUtils.createRequest(this, "https://shopapp.example/api_shopapp/mobileShop/updateLocation", true)
-                .build().execute(new BaseCallback() {
+        HttpUtils.addParam("latitude", location.getLatitude());
+        HttpUtils.addParam("longitude", location.getLongitude());
+        HttpUtils.addParam("address", location.getAddress().address);
+        HttpUtils.post(this, "https://shopapp.example/api_shopapp/mobileShop/updateLocation", true)
+                .build().execute(new ApiCallback() {
             @Override
-            public void onDataParsed(BaseResponse response, Object data, int id) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
 
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });
@@ -289,17 +289,17 @@ public class BDLocationService extends Service {
      * ignored.
      */
     private void updateSenderLocation(final BDLocation location) {
-        HttpUtils.putParam("latitude", location.getLatitude());
-        HttpUtils.putParam("longitude", location.getLongitude());
-        HttpUtils.createRequest(this, "https://shopapp.example/api_shopapp/mobileShop/employee/updateSenderLocation", true)
-                .build().execute(new BaseCallback() {
+        HttpUtils.addParam("latitude", location.getLatitude());
+        HttpUtils.addParam("longitude", location.getLongitude());
+        HttpUtils.post(this, "https://shopapp.example/api_shopapp/mobileShop/employee/updateSenderLocation", true)
+                .build().execute(new ApiCallback() {
             @Override
-            public void onDataParsed(BaseResponse response, Object data, int id) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
 
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });

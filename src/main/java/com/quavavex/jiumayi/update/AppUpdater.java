@@ -1,7 +1,7 @@
 package com.quavavex.jiumayi.update;
 
-import a.e;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.dioks.kdlibrary.util.AppUtils;
+import com.dioks.kdlibrary.utils.AppUtils;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.base.ApiCallback;
 import com.quavavex.jiumayi.base.ApiResponse;
@@ -54,7 +54,7 @@ public class AppUpdater extends BaseRequest {
         // reports "已是最新版本" or re-shows an update that was already prompted.
         manualCheck = (object != null && (Boolean) object);
 
-        HttpUtils.createRequest(getContext(), "http://shop-api.example/api/mobileShop/employee/version", false).build().execute(new ApiCallback(VersionInfo.class) {
+        HttpUtils.post(getContext(), "http://shop-api.example/api/mobileShop/employee/version", false).build().execute(new ApiCallback(VersionInfo.class) {
             @Override
             public void onDataParsed(ApiResponse response, Object data, int requestCode) {
                 // versionInfo is replaced only on a handled response, so a failed check leaves the
@@ -66,7 +66,7 @@ public class AppUpdater extends BaseRequest {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) { }
+            public void onError(Call call, Exception e, int id) { }
         });
     }
 
@@ -169,14 +169,14 @@ public class AppUpdater extends BaseRequest {
                     }
 
                     @Override
-                    public void onBefore(z request, int id) {
+                    public void onBefore(Request request, int id) {
                         // The dialog is shown before any bytes arrive, so onError and onDownloaded
                         // must always dismiss it.
                         progressDialog.show();
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                         showToast("下载失败");

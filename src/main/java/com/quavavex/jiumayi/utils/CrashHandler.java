@@ -96,6 +96,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // 把崩溃信息写到SDcard中
             File dir = new File(crashLogDir);
+            dir.mkdirs();
             String fileName = "crash.log";
             File crashLog = new File(dir, fileName);
             FileOutputStream fis = new FileOutputStream(crashLog);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.dioks.kdlibrary.utils.UserStore;
+import com.dioks.kdlibrary.utils.TokenManager;
 import com.quavavex.jiumayi.model.DisplayFlags;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,7 @@ public class JsBridge {
     }
 
     public void sendJwtAuth() {
-        callH5Function("setJwtAuth", UserStore.getInstance(activity).getToken());
+        callH5Function("setJwtAuth", TokenManager.getInstance(activity).getToken());
     }
 
     public void sendToH5(String data) {
