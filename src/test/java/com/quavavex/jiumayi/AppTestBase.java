@@ -3,14 +3,20 @@ package com.quavavex.jiumayi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.quavavex.jiumayi.activity.LoginActivity;
 import com.quavavex.jiumayi.service.BDLocationService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -22,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
@@ -46,6 +57,10 @@ public abstract class AppTestBase {
     @Before
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CALL_PHONE);
         server = new ShopServer();
         server.start();
         client = server.client();
@@ -82,6 +97,44 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads included), or fails after 10 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            settle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The device's position as the host's location manager and geocoder give it. */
+    protected void setPosition(double latitude, double longitude, String city, String street) {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        address.setAddressLine(0, city + street);
+        HostGeocoder.addresses = Collections.singletonList(address);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Signs in through the login screen, as the crew does; the server signs in its captain. */
+    protected void signIn() {
+        Activity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText("zhangqiang");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     protected <T extends Activity> T launch(Class<T> clazz) {
