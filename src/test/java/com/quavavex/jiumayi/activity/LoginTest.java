@@ -88,6 +88,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         again.findViewById(R.id.tv_contact).performClick();
+        settle();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0000-00000000", call.getDataString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.common.App;
+import com.quavavex.jiumayi.common.Leftovers;
 
 import org.junit.Test;
 
@@ -16,13 +17,14 @@ public class StartTest extends AppTestBase {
 
     /** Job 1: the app starts, the launcher opens and, with no session, the login screen comes up. */
     @Test
-    public void launcherWithoutSessionOpensLogin() {
+    public void launcherWithoutSessionOpensLogin() throws Exception {
+        Leftovers.clear(service.get());
         assertSame(app, App.getInstance());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
         launch(HomeActivity.class, launcher);
         Activity next = launchNext();
         assertTrue(String.valueOf(next), next instanceof LoginActivity);
-        System.out.println(texts(next.getWindow().getDecorView()));
+        assertTrue(texts(next.getWindow().getDecorView()).contains("登录"));
     }
 }

@@ -8,8 +8,9 @@ import java.lang.reflect.Field;
 
 /**
  * Test helper: drops what earlier tests in the same JVM left in the app's process-wide singletons
- * (EventBus subscribers, the activity stack, the message store), so that stale screens of an earlier
- * test cannot act on this test's session, as in a freshly started process.
+ * (EventBus subscribers, the activity stack, the message store, ButterKnife's click debounce, which a
+ * click whose re-enabling was never run leaves off), so that stale screens of an earlier test cannot act
+ * on this test's session, as in a freshly started process.
  */
 public final class Leftovers {
 
@@ -21,6 +22,9 @@ public final class Leftovers {
         reset(EventBus.class, "defaultInstance");
         reset(ActivityStack.class, "instance");
         reset(EmployeeDataLoader.class, "instance");
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         EventBus.getDefault().register(locationService);
     }
 
