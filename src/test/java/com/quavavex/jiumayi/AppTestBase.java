@@ -17,9 +17,12 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.quavavex.jiumayi.activity.LoginActivity;
+import com.quavavex.jiumayi.common.ActivityStack;
+import com.quavavex.jiumayi.db.EmployeeDataLoader;
 import com.quavavex.jiumayi.service.BDLocationService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,9 +75,30 @@ public abstract class AppTestBase {
             intent.putExtra(JPushInterface.EXTRA_EXTRA, payload);
             app.sendBroadcast(intent);
         }));
+        clearLeftovers();
         service = Robolectric.buildService(BDLocationService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BDLocationService.class), service.get().onBind(null));
+    }
+
+    /**
+     * Drops what earlier tests in the same JVM left in the app's process-wide singletons (EventBus subscribers,
+     * the activity stack, the message store, ButterKnife's click debounce, which a click whose re-enabling was
+     * never run leaves off), as in a freshly started process.
+     */
+    private static void clearLeftovers() throws Exception {
+        reset(EventBus.class, "defaultInstance");
+        reset(ActivityStack.class, "instance");
+        reset(EmployeeDataLoader.class, "instance");
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+    }
+
+    private static void reset(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After

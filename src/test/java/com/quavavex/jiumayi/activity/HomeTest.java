@@ -11,11 +11,9 @@ import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.bean.Courier;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.common.CacheKeys;
-import com.quavavex.jiumayi.common.Leftovers;
 import com.quavavex.jiumayi.db.EmployeeDataLoader;
 import com.quavavex.jiumayi.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
-
-    @Before
-    public void fresh() throws Exception {
-        Leftovers.clear(service.get());
-    }
 
     private HomeActivity home() {
         signIn();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.dioks.kdlibrary.utils.TokenManager;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.common.Leftovers;
 import com.quavavex.jiumayi.model.EnabledFlag;
 import com.quavavex.jiumayi.utils.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -41,7 +40,6 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void countRequests() throws Exception {
-        Leftovers.clear(service.get());
         OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
             sent.add(chain.request().url().encodedPath());
             return chain.proceed(chain.request());

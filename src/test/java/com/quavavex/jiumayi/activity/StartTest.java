@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.common.App;
-import com.quavavex.jiumayi.common.Leftovers;
 
 import org.junit.Test;
 
@@ -18,7 +17,6 @@ public class StartTest extends AppTestBase {
     /** Job 1: the app starts, the launcher opens and, with no session, the login screen comes up. */
     @Test
     public void launcherWithoutSessionOpensLogin() throws Exception {
-        Leftovers.clear(service.get());
         assertSame(app, App.getInstance());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());

@@ -14,14 +14,12 @@ import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.LoginActivity;
 import com.quavavex.jiumayi.bean.EmployeeProfile;
 import com.quavavex.jiumayi.common.App;
-import com.quavavex.jiumayi.common.Leftovers;
 import com.quavavex.jiumayi.event.RoleChangedEvent;
 import com.quavavex.jiumayi.fragment.HomeFragment;
 import com.quavavex.jiumayi.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 
 import okhttp3.MediaType;
@@ -46,11 +44,6 @@ public class SessionTest extends AppTestBase {
         public void onRole(RoleChangedEvent event) {
             count++;
         }
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Leftovers.clear(service.get());
     }
 
     private static ApiResponse answer(String json) {
