@@ -3,6 +3,7 @@ package com.quavavex.jiumayi.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,12 @@ import com.quavavex.jiumayi.popup.WorkOrderPopup;
 import com.quavavex.jiumayi.workorder.WorkorderHost;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -32,7 +39,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = MyNoticeReceiverTest.Sounds.class)
 public class MyNoticeReceiverTest extends WorkorderHost {
+
+    /** The sound pools the app makes, each with the sound it loads. */
+    @Implements(SoundPool.class)
+    public static class Sounds extends ShadowSoundPool {
+        static final List<Sounds> made = new ArrayList<>();
+        int resId;
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            this.resId = resId;
+            made.add(this);
+            return super.load(context, resId, priority);
+        }
+    }
+
     private static final String ORDER = "{\"productNumber\":3,\"reserveData\":\"尽快送达\",\"shipName\":\"陈先生\","
             + "\"phone\":\"13900000001\",\"address\":\"西湖区文三路120号\",\"latitude\":30.2775,\"longitude\":120.142}";
     private AudioManager audio;
@@ -53,6 +77,7 @@ public class MyNoticeReceiverTest extends WorkorderHost {
         assertEquals(View.VISIBLE, home.findViewById(R.id.red_message).getVisibility());
         assertEquals("待派单(10)", tabs().get(0));
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.raw.workorder_new_captain, played());
         Courier stored = EmployeeDataLoader.getInstance(app).queryByAlias("1").get(0);
         assertEquals("new", stored.getType());
         assertEquals("西湖区文三路120号", stored.getExtra().getAddress());
@@ -71,33 +96,39 @@ public class MyNoticeReceiverTest extends WorkorderHost {
         assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Each push type's branch: stored, work order dot, message dot, lists reload, sound, app to front. */
+    /** Each push type's branch: stored, work order dot, message dot, lists reload, app to front; its sound. */
     @Test
     public void eachPushTypeTakesItsBranch() {
         openOrdersThenHome();
-        String[][] cases = {{"unbind", "111111"}, {"cancel", "111111"}, {"reject", "111111"}, {"timeout", "111011"},
-                {"scheduleSuccess", "101011"}, {"common", "101001"}, {"check", "000000"}, {"other", "100001"}};
+        Object[][] cases = {{"unbind", "11111", R.raw.workorder_unbind}, {"cancel", "11111", R.raw.workorder_cancel},
+                {"reject", "11111", R.raw.workorder_reject}, {"timeout", "11101", R.raw.workorder_timeout},
+                {"scheduleSuccess", "10101", R.raw.arrange_success}, {"common", "10101", 0}, {"check", "00000", 0},
+                {"other", "10001", 0}};
         HomeFragment homeFragment = (HomeFragment) ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewpager))
                 .getAdapter()).getItem(0);
         TextView tab1 = orders().getInnerView().findViewById(R.id.tv_tab1);
-        for (String[] c : cases) {
+        for (Object[] c : cases) {
+            String type = (String) c[0];
             home.setWorkorderRedDot(false);
             homeFragment.setRedMessageVisible(false);
             tab1.setText("");
-            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             shadowOf(app).clearNextStartedActivities();
             int before = stored();
-            push(c[0], c[0].startsWith("schedule") ? "{\"success\":true}" : null);
+            push(type, type.startsWith("schedule") ? "{\"success\":true}" : null);
             String taken = "" + (stored() - before)
                     + (home.findViewById(R.id.red_workorder).getVisibility() == View.VISIBLE ? 1 : 0)
                     + (home.findViewById(R.id.red_message).getVisibility() == View.VISIBLE ? 1 : 0)
                     + (tab1.getText().length() > 0 ? 1 : 0)
-                    + (audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0 ? 1 : 0)
                     + (shadowOf(app).getNextStartedActivity() != null ? 1 : 0);
-            assertEquals(c[0], c[1], taken);
+            assertEquals(type, c[1], taken);
+            assertEquals(type, c[2], played());
         }
         List<String> result = texts(shadowOf(app).getLatestPopupWindow().getContentView());
         assertTrue(result.toString(), result.contains("排班审核通过") && result.contains("查看排班"));
+        // with the voice broadcast off no sound plays
+        App.getInstance().setVoiceEnabled(false);
+        push("cancel", null);
+        assertEquals(0, played());
 
         push("scheduleFailure", "{\"success\":false,\"reason\":\"人手不足\"}");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -115,6 +146,18 @@ public class MyNoticeReceiverTest extends WorkorderHost {
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         shadowOf(app).clearNextStartedActivities();
+        Sounds.made.clear();
+    }
+
+    /** The sound the last push loaded, once loaded and played (0: none, -1: loaded but not played). */
+    private static int played() {
+        if (Sounds.made.isEmpty()) {
+            return 0;
+        }
+        Sounds sounds = Sounds.made.get(Sounds.made.size() - 1);
+        Sounds.made.clear();
+        sounds.notifyResourceLoaded(sounds.resId, true);
+        return sounds.wasResourcePlayed(sounds.resId) ? sounds.resId : -1;
     }
 
     private int stored() {
