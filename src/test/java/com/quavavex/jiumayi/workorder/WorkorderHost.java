@@ -10,32 +10,12 @@ import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.base.BaseFragment;
-import com.quavavex.jiumayi.common.ActivityStack;
-import com.quavavex.jiumayi.db.EmployeeDataLoader;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 import java.util.List;
 
 /** Signs the captain in and opens the work order tab of the home screen, as the captain does. */
 public abstract class WorkorderHost extends AppTestBase {
     protected HomeActivity home;
-
-    /**
-     * Drops what earlier tests in this JVM left in the app's singletons (their activities and
-     * fragments stay subscribed to the event bus and kept in the activity stack).
-     */
-    @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{EventBus.class, ActivityStack.class, EmployeeDataLoader.class}) {
-            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     protected void openOrders() {
         signIn();
