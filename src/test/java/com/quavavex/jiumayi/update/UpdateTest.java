@@ -55,4 +55,41 @@ public class UpdateTest extends AppTestBase {
             assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
     }
+
+    private int dialogsAfterCheck(Activity host, Boolean manual) {
+        new AppUpdater(host).request(manual);
+        settle();
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    @Test
+    public void versionAndPromptRules() {
+        Activity host = launch(PwdActivity.class);
+        // same version: an automatic check is silent, a manual one says so
+        server.version().addProperty("versionCode", 1);
+        assertEquals(0, dialogsAfterCheck(host, null));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(0, dialogsAfterCheck(host, true));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        // newer version: automatic checks prompt once per version, a manual check always
+        server.version().addProperty("versionCode", 2);
+        assertEquals(1, dialogsAfterCheck(host, null));
+        Dialog optional = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(optional).isCancelable());
+        optional.findViewById(R.id.tv_dialog_do_cancel).performClick();
+        assertFalse(optional.isShowing());
+        assertEquals(1, dialogsAfterCheck(host, null));
+        assertEquals(2, dialogsAfterCheck(host, true));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // forced: prompts though already prompted, cannot be put off, only quit or update
+        server.version().addProperty("must", "y");
+        assertEquals(3, dialogsAfterCheck(host, null));
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertTrue(forced.isShowing());
+        assertFalse(shadowOf(forced).isCancelable());
+        assertEquals("退出程序", text(forced, R.id.tv_dialog_do_cancel));
+        assertEquals("立即更新", text(forced, R.id.tv_dialog_do_confirm));
+    }
 }
