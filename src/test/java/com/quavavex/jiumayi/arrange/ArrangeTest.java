@@ -12,8 +12,10 @@ import com.google.gson.JsonObject;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.ArrangeActivity;
+import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.bean.ArrangeItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 13: the class leader's schedule: shown, edited, submitted as an application, the pending application shown. */
 public class ArrangeTest extends AppTestBase {
     private ArrangeActivity activity;
+
+    @Before
+    public void clearLeftovers() throws Exception {
+        Leftovers.clear(service.get());
+    }
 
     private ViewGroup row(int shop) {
         return (ViewGroup) ((ListView) activity.findViewById(R.id.lv)).getChildAt(shop);
@@ -81,18 +88,26 @@ public class ArrangeTest extends AppTestBase {
         return text(activity.getWindow().getDecorView(), R.id.tv_rest).trim();
     }
 
-    private void openAndEdit() {
+    private int shown(int shop, int id) {
+        return row(shop).findViewById(id).getVisibility();
+    }
+
+    /** From home's schedule entry, as the class leader opens it. */
+    private void open() {
         signIn();
-        activity = launch(ArrangeActivity.class);
-        assertEquals("编辑", text(activity.getWindow().getDecorView(), R.id.tv_title_right));
+        launch(HomeActivity.class).findViewById(R.id.ly_arrange).performClick();
+        settle();
+        activity = (ArrangeActivity) launchNext();
+    }
+
+    private void edit() {
         activity.findViewById(R.id.ly_title_right).performClick();
         settle();
     }
 
     @Test
     public void editSubmitAndSeePendingApplication() {
-        signIn();
-        activity = launch(ArrangeActivity.class);
+        open();
         assertEquals("一号车|张强|[李明, 王芳]", text(row(0), R.id.tv_title) + "|" + text(row(0), R.id.name) + "|" + names(row(0).findViewById(R.id.gv)));
         assertEquals("二号车|赵磊|[陈静]", text(row(1), R.id.tv_title) + "|" + text(row(1), R.id.name) + "|" + names(row(1).findViewById(R.id.gv)));
         assertEquals("刘洋", rest());
@@ -127,5 +142,48 @@ public class ArrangeTest extends AppTestBase {
         Dialog applying = ShadowDialog.getLatestDialog();
         List<String> shown = texts(applying.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("排班申请") && shown.contains("王芳") && shown.contains("陈静、刘洋"));
+    }
+
+    @Test
+    public void editAndProxyRules() {
+        open();
+        // viewing: nothing can be changed
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_oper).getVisibility());
+        assertEquals(View.GONE, shown(0, R.id.del));
+        assertEquals(View.GONE, shown(0, R.id.add));
+        tapCell(0, "王芳");
+        assertEquals("[李明, 王芳]", names(row(0).findViewById(R.id.gv)).toString());
+        assertEquals("刘洋", rest());
+
+        // editing: a set captain can be removed, an empty slot filled; the title button does nothing more
+        edit();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_oper).getVisibility());
+        assertEquals(View.VISIBLE, shown(0, R.id.del));
+        assertEquals(View.GONE, shown(0, R.id.add));
+        tap(0, R.id.del);
+        assertEquals(View.GONE, shown(0, R.id.del));
+        assertEquals(View.VISIBLE, shown(0, R.id.add));
+        assertEquals("刘洋  张强", rest());
+        edit();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_oper).getVisibility());
+
+        // cancelling throws the edits away
+        activity.findViewById(R.id.btn_cancel).performClick();
+        settle();
+        confirmLatestDialog("确认放弃此次编辑？");
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_oper).getVisibility());
+        assertEquals("张强", text(row(0), R.id.name));
+        assertEquals("刘洋", rest());
+
+        // the leader resting must name a proxy: neither himself nor anyone resting
+        edit();
+        tap(0, R.id.del);
+        tapCell(0, "李明");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertEquals("请指定代理班长[王芳, 赵磊, 陈静]", pick("王芳"));
+        confirmLatestDialog("指定 【王芳】 为代理班长，并提交排班申请？");
+        assertEquals("王芳", server.application().getAsJsonObject("proxy").get("employeeName").getAsString());
+        assertEquals(3, server.application().getAsJsonArray("restList").size());
     }
 }
