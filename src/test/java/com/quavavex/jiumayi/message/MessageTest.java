@@ -10,9 +10,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
+import com.quavavex.jiumayi.arrange.Leftovers;
+import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MessageActivity;
 import com.quavavex.jiumayi.db.EmployeeDataLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -25,6 +28,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 11: a push is stored and listed; swiping its row and tapping 删除 removes it; no message shows 暂无消息. */
 public class MessageTest extends AppTestBase {
 
+    @Before
+    public void clearLeftovers() throws Exception {
+        Leftovers.clear(service.get());
+    }
+
     @Test
     public void storedPushListsThenSwipeDeletesToEmptyState() throws Exception {
         // the loader is kept across runs: start this run's database afresh
@@ -32,7 +40,9 @@ public class MessageTest extends AppTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         signIn();
-        MessageActivity activity = launch(MessageActivity.class);
+        launch(HomeActivity.class).findViewById(R.id.ly_message).performClick();
+        settle();
+        MessageActivity activity = (MessageActivity) launchNext();
         ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(texts(screen).contains("暂无消息"));
 
@@ -46,6 +56,7 @@ public class MessageTest extends AppTestBase {
         assertFalse(shown.contains("暂无消息"));
         assertTrue(shown.contains("系统通知") && shown.contains("明天早班8点到岗") && shown.contains("2026-12-12 09:30"));
         assertEquals(1, lv.getCount());
+        assertEquals(1, EmployeeDataLoader.getInstance(app).queryByAlias("1").size());
 
         // swipe the row left to open its menu, then tap 删除
         ViewGroup row = (ViewGroup) lv.getChildAt(0);
