@@ -1,6 +1,7 @@
 package com.quavavex.jiumayi.arrange;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,23 +9,28 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.ArrangeActivity;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.bean.ArrangeItem;
+import com.quavavex.jiumayi.popup.ArrangePopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the class leader's schedule: shown, edited, submitted as an application, the pending application shown. */
 public class ArrangeTest extends AppTestBase {
@@ -185,5 +191,25 @@ public class ArrangeTest extends AppTestBase {
         confirmLatestDialog("指定 【王芳】 为代理班长，并提交排班申请？");
         assertEquals("王芳", server.application().getAsJsonObject("proxy").get("employeeName").getAsString());
         assertEquals(3, server.application().getAsJsonArray("restList").size());
+    }
+
+    @Test
+    public void refusedReviewPopupLeadsBackToSchedule() throws Exception {
+        signIn();
+        HomeActivity home = launch(HomeActivity.class);
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"title\\\":\\\"排班审核\\\",\\\"type\\\":"
+                + "\\\"scheduleFailure\\\",\\\"extra\\\":{\\\"success\\\":false,\\\"reason\\\":\\\"人手不足\\\"}}\"}");
+        app.sendBroadcast(push);
+        settle();
+        Field field = HomeActivity.class.getDeclaredField("resultDialog");
+        field.setAccessible(true);
+        ArrangePopup popup = (ArrangePopup) field.get(home);
+        assertTrue(popup.isShowing());
+        View view = popup.getContentView();
+        assertEquals("[排班审核未通过, 原因：人手不足, 重新排班]", texts(view).subList(0, 3).toString());
+        view.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertEquals(ArrangeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
