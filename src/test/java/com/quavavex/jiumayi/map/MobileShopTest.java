@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.cloud.CloudManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -12,7 +13,9 @@ import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MobileShopActivity;
+import com.quavavex.jiumayi.cloud.CloudSearchManager;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -25,6 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the vehicle map shows the service areas and nearby shops; a shop's marker opens its panel; call the captain. */
 public class MobileShopTest extends AppTestBase {
+
+    @Before
+    public void freshSearchManager() throws Exception {
+        // the cloud search manager lives for the process, as App makes it: start from a fresh one, as App does,
+        // so a search another test left unanswered cannot hold its queue
+        Field instance = CloudSearchManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CloudManager.getInstance().init(CloudSearchManager.getInstance());
+    }
 
     /** The overlays on the map (areas, shop markers, selection circle); the map stand-in has no renderer to look at. */
     private static int overlays(BaiduMap map) {
