@@ -15,10 +15,13 @@ import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MobileShopActivity;
 import com.quavavex.jiumayi.cloud.CloudSearchManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the vehicle map shows the service areas and nearby shops; a shop's marker opens its panel; call the captain. */
 public class MobileShopTest extends AppTestBase {
+    private final List<Activity> screens = new ArrayList<>();
+
+    /** Screens left behind would go on hearing later tests' events (EventBus lives for the process). */
+    @After
+    public void forgetScreens() {
+        for (Activity screen : screens) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+    }
 
     @Before
     public void freshSearchManager() throws Exception {
@@ -60,6 +74,7 @@ public class MobileShopTest extends AppTestBase {
         setPosition(34.7500, 113.6200, "郑州市", "金水区花园路90号");
         signIn();
         Activity home = launch(HomeActivity.class);
+        screens.add(home);
         home.findViewById(R.id.ly_location).performClick();
         settle();
         Activity next = launchNext();
@@ -67,6 +82,7 @@ public class MobileShopTest extends AppTestBase {
             next = launchNext();
         }
         MobileShopActivity screen = (MobileShopActivity) next;
+        screens.add(screen);
         BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
         View panel = screen.findViewById(R.id.ly_info);
         assertEquals(View.GONE, panel.getVisibility());
