@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.baidu.mapapi.cloud.CloudManager;
 import com.quavavex.jiumayi.activity.LoginActivity;
+import com.quavavex.jiumayi.cloud.CloudSearchManager;
 import com.quavavex.jiumayi.common.ActivityStack;
 import com.quavavex.jiumayi.db.EmployeeDataLoader;
 import com.quavavex.jiumayi.service.BDLocationService;
@@ -83,13 +85,15 @@ public abstract class AppTestBase {
 
     /**
      * Drops what earlier tests in the same JVM left in the app's process-wide singletons (EventBus subscribers,
-     * the activity stack, the message store, ButterKnife's click debounce, which a click whose re-enabling was
-     * never run leaves off), as in a freshly started process.
+     * the activity stack, the message store, the cloud search queue, ButterKnife's click debounce, which a click
+     * whose re-enabling was never run leaves off), as in a freshly started process.
      */
     private static void clearLeftovers() throws Exception {
         reset(EventBus.class, "defaultInstance");
         reset(ActivityStack.class, "instance");
         reset(EmployeeDataLoader.class, "instance");
+        reset(CloudSearchManager.class, "instance");
+        CloudManager.getInstance().init(CloudSearchManager.getInstance());
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);

@@ -19,7 +19,6 @@ import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.bean.ArrangeItem;
 import com.quavavex.jiumayi.popup.ArrangePopup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: the class leader's schedule: shown, edited, submitted as an application, the pending application shown. */
 public class ArrangeTest extends AppTestBase {
     private ArrangeActivity activity;
-
-    @Before
-    public void clearLeftovers() throws Exception {
-        Leftovers.clear(service.get());
-    }
 
     private ViewGroup row(int shop) {
         return (ViewGroup) ((ListView) activity.findViewById(R.id.lv)).getChildAt(shop);

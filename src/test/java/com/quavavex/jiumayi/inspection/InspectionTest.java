@@ -1,6 +1,5 @@
 package com.quavavex.jiumayi.inspection;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -11,15 +10,11 @@ import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.InspectionActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -28,17 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 14: the inspection checks network, GPS, location, server and the push round trip; stop; failure paths. */
 public class InspectionTest extends AppTestBase {
     private static final int[] ICONS = {R.id.iv_network, R.id.iv_gps, R.id.iv_location, R.id.iv_server, R.id.iv_notification};
-    private final List<Activity> screens = new ArrayList<>();
-
-    /** Screens left behind would go on hearing later tests' events (EventBus lives for the process). */
-    @After
-    public void forgetScreens() {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     /**
      * One mark per check: + reached, - not reached. (Whether a reached check shows the tick or the cross is
@@ -65,7 +49,6 @@ public class InspectionTest extends AppTestBase {
         setPosition(30.2780, 120.1450, "杭州市", "西湖区文三路90号");
         signIn();
         InspectionActivity screen = launch(InspectionActivity.class);
-        screens.add(screen);
         assertEquals("停止检测", button(screen));
         screen.findViewById(R.id.btn).performClick();
         waitFor(() -> "检测失败".equals(desc(screen)));

@@ -2,7 +2,6 @@ package com.quavavex.jiumayi.map;
 
 import android.os.Looper;
 
-import com.baidu.mapapi.cloud.CloudManager;
 import com.baidu.mapapi.cloud.NearbySearchInfo;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.cloud.CloudSearchManager;
@@ -11,7 +10,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,13 +26,7 @@ public class CloudSearchManagerTest extends AppTestBase {
     private final List<String> heard = new ArrayList<>();
 
     @Before
-    public void freshManager() throws Exception {
-        // the manager lives for the process, as App makes it: start from a fresh one, as App does, so a search
-        // another test left unanswered cannot hold this queue
-        Field instance = CloudSearchManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CloudManager.getInstance().init(CloudSearchManager.getInstance());
+    public void countSearches() {
         client = client.newBuilder().addInterceptor(chain -> {
             asked.add(chain.request().url().queryParameter("location"));
             return chain.proceed(chain.request());

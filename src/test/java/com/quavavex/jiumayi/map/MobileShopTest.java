@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mapapi.cloud.CloudManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -13,15 +12,10 @@ import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MobileShopActivity;
-import com.quavavex.jiumayi.cloud.CloudSearchManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,27 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the vehicle map shows the service areas and nearby shops; a shop's marker opens its panel; call the captain. */
 public class MobileShopTest extends AppTestBase {
-    private final List<Activity> screens = new ArrayList<>();
-
-    /** Screens left behind would go on hearing later tests' events (EventBus lives for the process). */
-    @After
-    public void forgetScreens() {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
-
-    @Before
-    public void freshSearchManager() throws Exception {
-        // the cloud search manager lives for the process, as App makes it: start from a fresh one, as App does,
-        // so a search another test left unanswered cannot hold its queue
-        Field instance = CloudSearchManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CloudManager.getInstance().init(CloudSearchManager.getInstance());
-    }
 
     /** The overlays on the map (areas, shop markers, selection circle); the map stand-in has no renderer to look at. */
     private static int overlays(BaiduMap map) {
@@ -74,7 +47,6 @@ public class MobileShopTest extends AppTestBase {
         setPosition(34.7500, 113.6200, "郑州市", "金水区花园路90号");
         signIn();
         Activity home = launch(HomeActivity.class);
-        screens.add(home);
         home.findViewById(R.id.ly_location).performClick();
         settle();
         Activity next = launchNext();
@@ -82,7 +54,6 @@ public class MobileShopTest extends AppTestBase {
             next = launchNext();
         }
         MobileShopActivity screen = (MobileShopActivity) next;
-        screens.add(screen);
         BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
         View panel = screen.findViewById(R.id.ly_info);
         assertEquals(View.GONE, panel.getVisibility());

@@ -10,15 +10,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.arrange.Leftovers;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MessageActivity;
 import com.quavavex.jiumayi.db.EmployeeDataLoader;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,17 +25,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 11: a push is stored and listed; swiping its row and tapping 删除 removes it; no message shows 暂无消息. */
 public class MessageTest extends AppTestBase {
 
-    @Before
-    public void clearLeftovers() throws Exception {
-        Leftovers.clear(service.get());
-    }
-
     @Test
     public void storedPushListsThenSwipeDeletesToEmptyState() throws Exception {
-        // the loader is kept across runs: start this run's database afresh
-        Field instance = EmployeeDataLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         signIn();
         launch(HomeActivity.class).findViewById(R.id.ly_message).performClick();
         settle();

@@ -7,13 +7,11 @@ import android.widget.TextView;
 import com.dioks.kdlibrary.utils.TokenManager;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.arrange.Leftovers;
 import com.quavavex.jiumayi.activity.LoginActivity;
 import com.quavavex.jiumayi.activity.MineActivity;
 import com.quavavex.jiumayi.activity.PwdActivity;
 import com.quavavex.jiumayi.common.App;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: profile from the server; settings: version, support call, manual update check, password screen, logout. */
 public class MineTest extends AppTestBase {
-
-    @Before
-    public void clearLeftovers() throws Exception {
-        Leftovers.clear(service.get());
-    }
 
     @Test
     public void profileAndSettings() {

@@ -4,11 +4,9 @@ import android.widget.EditText;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.arrange.Leftovers;
 import com.quavavex.jiumayi.activity.PwdActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 12's password change: accepted by the server and closed; refused inputs are told and nothing is sent. */
 public class PwdTest extends AppTestBase {
-
-    @Before
-    public void clearLeftovers() throws Exception {
-        Leftovers.clear(service.get());
-    }
     private final List<String> sent = new ArrayList<>();
 
     private PwdActivity open() {

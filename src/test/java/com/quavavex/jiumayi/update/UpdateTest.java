@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
-import com.quavavex.jiumayi.arrange.Leftovers;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.PwdActivity;
 import com.quavavex.jiumayi.common.App;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 21: the update check, its dialog, the download and the signature check; then the check's version and prompt rules. */
 public class UpdateTest extends AppTestBase {
-
-    @Before
-    public void clearLeftovers() throws Exception {
-        Leftovers.clear(service.get());
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

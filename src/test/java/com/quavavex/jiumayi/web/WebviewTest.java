@@ -15,13 +15,9 @@ import com.quavavex.jiumayi.activity.LoginActivity;
 import com.quavavex.jiumayi.activity.WebviewActivity;
 import com.quavavex.jiumayi.common.App;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,17 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 16: the stock web page, with the token handed to the page, and the JavaScript bridge. */
 public class WebviewTest extends AppTestBase {
     private static final String H5 = "http://app.example/api/html/androidH5";
-    private final List<Activity> screens = new ArrayList<>();
-
-    /** Screens left behind would go on hearing later tests' events (EventBus lives for the process). */
-    @After
-    public void forgetScreens() {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     /** A bridge method as the page calls it: on a thread of its own, not the main one. */
     private void callFromPage(Runnable call) {
@@ -68,11 +53,9 @@ public class WebviewTest extends AppTestBase {
     public void stockPageGetsTokenAndPathAndBridgeCallsAndCloses() {
         signIn();
         Activity home = launch(HomeActivity.class);
-        screens.add(home);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.ly_inventory).performClick();
         WebviewActivity screen = (WebviewActivity) launchNext();
-        screens.add(screen);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("库存"));
         WebView view = screen.findViewById(R.id.web);
         ShadowWebView web = shadowOf(view);
@@ -102,7 +85,6 @@ public class WebviewTest extends AppTestBase {
         Intent intent = new Intent(app, WebviewActivity.class).putExtra("title", "库存")
                 .putExtra("url", "http://server.example/api/html/x?q=it's\\n");
         WebviewActivity screen = launch(WebviewActivity.class, intent);
-        screens.add(screen);
         WebView view = screen.findViewById(R.id.web);
         ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageFinished(view, H5);
