@@ -13,7 +13,7 @@ import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.common.App;
 import com.quavavex.jiumayi.service.BDLocationService;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  *  工具：系统广播接收器
@@ -72,7 +72,7 @@ public class MySystemReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for every running service, so none is missed because of a list
 		// limit.
-		ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
 
 		for(int i=0;i<runningServiceInfos.size();i++){
 			if(runningServiceInfos.get(i).service.getClassName().equals(ServiceName)){
