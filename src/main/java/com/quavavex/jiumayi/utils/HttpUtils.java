@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dioks.kdlibrary.utils.TokenManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 
@@ -39,23 +40,23 @@ public class HttpUtils {
         return staged;
     }
 
-    private static String getToken(Context context, boolean withToken) {
-        return withToken ? TokenManager.getInstance(context).getToken() : null;
+    /**
+     * 设置地址，需要时带上登录令牌，以context为tag
+     */
+    private static <T extends OkHttpRequestBuilder<T>> T prepare(T builder, Context context, String url, boolean withToken) {
+        builder.url(url);
+        String token = withToken ? TokenManager.getInstance(context).getToken() : null;
+        if (!TextUtils.isEmpty(token)) {
+            builder.addHeader(TOKEN_HEADER, token);
+        }
+        return builder.tag(context);
     }
 
     /**
      * 表单POST请求
      */
     public static PostFormBuilder post(Context context, String url, boolean withToken) {
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url);
-        builder.params(takeParams());
-        String token = getToken(context, withToken);
-        if (!TextUtils.isEmpty(token)) {
-            builder.addHeader(TOKEN_HEADER, token);
-        }
-        builder.tag(context);
-        return builder;
+        return prepare(OkHttpUtils.post(), context, url, withToken).params(takeParams());
     }
 
     /**
@@ -63,31 +64,16 @@ public class HttpUtils {
      */
     public static PostStringBuilder post(Context context, String url, String json, boolean withToken) {
         takeParams();
-        PostStringBuilder builder = OkHttpUtils.postString();
-        builder.url(url);
-        builder.content(json);
-        builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
-        String token = getToken(context, withToken);
-        if (!TextUtils.isEmpty(token)) {
-            builder.addHeader(TOKEN_HEADER, token);
-        }
-        builder.tag(context);
-        return builder;
+        return prepare(OkHttpUtils.postString(), context, url, withToken)
+                .content(json)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"));
     }
 
     /**
      * GET请求，暂存的参数作为查询参数
      */
     public static GetBuilder get(Context context, String url, boolean withToken) {
-        GetBuilder builder = OkHttpUtils.get();
-        builder.url(url);
-        builder.params(takeParams());
-        String token = getToken(context, withToken);
-        if (!TextUtils.isEmpty(token)) {
-            builder.addHeader(TOKEN_HEADER, token);
-        }
-        builder.tag(context);
-        return builder;
+        return prepare(OkHttpUtils.get(), context, url, withToken).params(takeParams());
     }
 
     /**
