@@ -116,11 +116,8 @@ public class ArrangeActivity extends BaseActivity {
     }
 
     private void bindLocationService() {
-        // Cleared first because getLeftLayout appends the server's rest list. Without this, a
-        // reload would list people twice.
-        restList.clear();
         showLoading();
-        HttpUtils.get(getActivity(), "http://shop.example/api/mobileShop/classSchedule/current", true).build().execute(new ApiCallback(ScheduleStatus.class) {
+        HttpUtils.get(getActivity(), "https://shop.example/api/mobileShop/classSchedule/current", true).build().execute(new ApiCallback(ScheduleStatus.class) {
             @Override
             public void onDataParsed(ApiResponse response, Object data, int mId) {
                 hideLoading();
@@ -150,7 +147,7 @@ public class ArrangeActivity extends BaseActivity {
     private void initTitleBar() {
         showLoading();
         schedule.setRemark(etRemark.getText().toString());
-        HttpUtils.post(getActivity(), "http://shop.example/api/mobileShop/classSchedule/submit", JsonUtils.toJson(schedule), true).build().execute(new ApiCallback() {
+        HttpUtils.post(getActivity(), "https://shop.example/api/mobileShop/classSchedule/submit", JsonUtils.toJson(schedule), true).build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse response, Object data, int mId) {
                 hideLoading();
@@ -173,7 +170,7 @@ public class ArrangeActivity extends BaseActivity {
      */
     private void initTitleAnimations() {
         showLoading();
-        HttpUtils.get(getActivity(), "http://shop.example/api/mobileShop/classSchedule/applying", true).build().execute(new ApiCallback(ScheduleStatus.class) {
+        HttpUtils.get(getActivity(), "https://shop.example/api/mobileShop/classSchedule/applying", true).build().execute(new ApiCallback(ScheduleStatus.class) {
             @Override
             public void onDataParsed(ApiResponse response, Object data, int mId) {
                 hideLoading();
@@ -200,6 +197,9 @@ public class ArrangeActivity extends BaseActivity {
         mode = schedule.isApplying() ? 2 : 0;
         setRightText(schedule.isApplying() ? "排班申请" : "编辑");
         arrangeAdapter.setItems(schedule.getScheduleList());
+        // Cleared only once a reload has arrived, so a failed reload keeps the rest list that the
+        // edits on screen rest on; without it, a reload would list people twice.
+        restList.clear();
         restList.addAll(schedule.getRestList());
         getTitleClickListener();
         //让scrollview滚动到顶部
@@ -321,16 +321,17 @@ public class ArrangeActivity extends BaseActivity {
                     schedule.setProxy(item);
                     if (submitDialog == null) {
                         submitDialog = new ConfirmDialog(getActivity());
-                        submitDialog.setConfirmClickListener(new CompleteListener() {
-                                                                 @Override
-                                                                 public void onComplete() {//提交/申请
-                                                                     submitDialog.dismiss();
-                                                                     arrangeDialog.dismiss();
-                                                                     initTitleBar();
-                                                                 }
-                                                             }
-                        );
                     }
+                    // Set on every show, since both submit paths share this dialog.
+                    submitDialog.setConfirmClickListener(new CompleteListener() {
+                                                             @Override
+                                                             public void onComplete() {//提交/申请
+                                                                 submitDialog.dismiss();
+                                                                 arrangeDialog.dismiss();
+                                                                 initTitleBar();
+                                                             }
+                                                         }
+                    );
                     // The text is set on every show because both submit paths share this dialog.
                     submitDialog.setContent((CharSequence) ("指定 【" + item.getEmployeeName() + "】 为代理班长，并提交排班申请？"));
                     submitDialog.show();
@@ -346,15 +347,15 @@ public class ArrangeActivity extends BaseActivity {
             schedule.setProxy(null);
             if (submitDialog == null) {
                 submitDialog = new ConfirmDialog(getActivity());
-                submitDialog.setConfirmClickListener(new CompleteListener() {
-                                                         @Override
-                                                         public void onComplete() {
-                                                             submitDialog.dismiss();
-                                                             initTitleBar();
-                                                         }
-                                                     }
-                );
             }
+            submitDialog.setConfirmClickListener(new CompleteListener() {
+                                                     @Override
+                                                     public void onComplete() {
+                                                         submitDialog.dismiss();
+                                                         initTitleBar();
+                                                     }
+                                                 }
+            );
             submitDialog.setContent((CharSequence) "确认提交排班申请？");
             submitDialog.show();
         }

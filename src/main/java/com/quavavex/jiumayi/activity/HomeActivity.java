@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onLocationBound(BDLocationService.LocalBinder binder) {
         if (binder == null || binder.getLocation() == null)
-            stopLocating();
+            startLocating();
         else
             EventBus.getDefault().post(new NamedLocation(binder.getCity(), binder.getLocation()));
     }
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void refreshJwt() {
-        HttpUtils.post(getActivity(), "http://shop-service.example/api_app/mobileShop/employee/refreshJwt", true)
+        HttpUtils.post(getActivity(), "https://shop-service.example/api_app/mobileShop/employee/refreshJwt", true)
                 .build().execute(new ApiCallback() {
 
             @Override
@@ -123,6 +123,7 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                showNetError();
             }
         });
     }

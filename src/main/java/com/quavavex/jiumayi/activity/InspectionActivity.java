@@ -232,11 +232,11 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void getLeftLayout() {
-        stopLocating();
+        startLocating();
     }
 
     private void getLeftIcon() {
-        HttpUtils.post(getActivity(), "http://shop-service.example/api_app/mobileShop/checkJPush", true)
+        HttpUtils.post(getActivity(), "https://shop-service.example/api_app/mobileShop/checkJPush", true)
                 .build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse response, Object result, int id) {
@@ -286,6 +286,9 @@ public class InspectionActivity extends BaseActivity {
 
     private void getTitleClickListener() {
         cancelled = false;
+        // 每次检测重新等待推送回执
+        pushReceived = false;
+        waitingForPush = false;
         tvDesc.setText("");
         Glide.with(getActivity())
                 .load(R.mipmap.gif_inspection_running)
@@ -296,6 +299,8 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void showResult(boolean isSuccess) {
+        // 检测已结束，之后到达的推送不再改写结果
+        waitingForPush = false;
         try {
             if (!getActivity().isFinishing()) {
                 setTranslucentFlag(false);

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSIxB3ggLLewM3zbZGw8eHH6jrXnSO5IiSKhbzCHe5sW++iOrwlmVc/g3vx3J9w3g5PvN/nD6RRT93BtvNH1hBbR5WVK/FiS6CnsIFkwBq73rZoehuSYq2C4XuftE/L1z2f7nuXujIsoWfgCWt5OCe/5iXtL17rHa0Jz5nJf6i0QIDAQAB"));
         HttpUtils.addParam("deviceId", RsaUtils.encrypt(DeviceUtils.getDeviceId(getActivity()),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSIxB3ggLLewM3zbZGw8eHH6jrXnSO5IiSKhbzCHe5sW++iOrwlmVc/g3vx3J9w3g5PvN/nD6RRT93BtvNH1hBbR5WVK/FiS6CnsIFkwBq73rZoehuSYq2C4XuftE/L1z2f7nuXujIsoWfgCWt5OCe/5iXtL17rHa0Jz5nJf6i0QIDAQAB"));
-        HttpUtils.post(getActivity(), "http://shop.example/api_shop/mobileShop/login/loginPwd", false)
+        HttpUtils.post(getActivity(), "https://shop.example/api_shop/mobileShop/login/loginPwd", false)
                 .build()
                 .execute(new ApiCallback() {
                     @Override

@@ -169,12 +169,12 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
 
     @Override
     protected void onLocationBound(BDLocationService.LocalBinder localBinder) {
-        // With no cached fix the activity stops locating and waits for a LocationResult to deliver
-        // one.
+        // With no cached fix the activity asks for one and waits for a LocationResult to deliver
+        // it.
         if (localBinder != null && localBinder.getLocation() != null) {
             onLocationChanged(localBinder.getLocation());
         } else {
-            stopLocating();
+            startLocating();
         }
     }
 
@@ -279,7 +279,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
         // The loading indicator is hidden on both success and error.
         showLoading();
         HttpUtils.addParam("mobileShopId", shopId);
-        HttpUtils.post(getActivity(), "http://shop-service.example/api/mobileShop/info", true).build().execute(new ApiCallback(ShopInfo.class) {
+        HttpUtils.post(getActivity(), "https://shop-service.example/api/mobileShop/info", true).build().execute(new ApiCallback(ShopInfo.class) {
             @Override
             public void onDataParsed(ApiResponse apiResponse, Object o, int i) {
                 hideLoading();
@@ -487,6 +487,14 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     @Override
     public void onAnimationRepeat(Animation animation) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 关闭后不再接收检索和地理编码结果
+        CloudSearchManager.getInstance().removeListener(this);
+        geoCoder.destroy();
+        super.onDestroy();
     }
 
 }

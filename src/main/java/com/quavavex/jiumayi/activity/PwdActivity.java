@@ -74,7 +74,7 @@ public class PwdActivity extends BaseActivity {
         showLoading();
         HttpUtils.addParam("oldPassword", RsaUtils.encrypt(oldPwd, RSA_KEY));
         HttpUtils.addParam("newPassword", RsaUtils.encrypt(newPwd, RSA_KEY));
-        HttpUtils.post(getActivity(), "http://shop-api.example/api/mobileShop/employee/updatePwd", true)
+        HttpUtils.post(getActivity(), "https://shop-api.example/api/mobileShop/employee/updatePwd", true)
                 .build()
                 .execute(new ApiCallback() {
                     @Override

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WebviewActivity extends BaseActivity {
 
-    private static final String H5_URL = "http://app.example/api/html/androidH5";
+    private static final String H5_URL = "https://app.example/api/html/androidH5";
 
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
@@ -73,9 +73,9 @@ public class WebviewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 加载https和http混合
+        // 不加载https页面中的http内容
         if (Build.VERSION.SDK_INT >= 21) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -116,6 +116,13 @@ public class WebviewActivity extends BaseActivity {
                 // 类型0(UNKNOWN_TYPE)：不是点击链接触发的加载
                 if (web.getHitTestResult().getType() == 0) {
                     setTitle(title);
+                }
+                // 只有本应用的页面（H5和所打开页面的域名）可调用原生接口，换页前按目标地址挂上或移除
+                String host = Uri.parse(url).getHost();
+                if (isAppHost(url) || (host != null && host.equalsIgnoreCase(Uri.parse(WebviewActivity.this.url).getHost()))) {
+                    web.addJavascriptInterface(jsBridge, "android");
+                } else if (host != null) {
+                    web.removeJavascriptInterface("android");
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return false;
                 if (!url.startsWith("mailto:") && !url.startsWith("tel:")) {

@@ -110,9 +110,9 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The footer position never reaches this get, because only type 0 builds an
             // ItemViewHolder.
             final WorkOrder order = orders.get(position);
-            // The guard returns only when both parts are null; an order with products but no ship
-            // data still reaches getOrderShip() below.
-            if (order == null || (order.getOrderShip() == null && order.getProductList() == null)) {
+            // An order without ship data is not bound, since every line below reads it; a missing
+            // product list only leaves the goods empty.
+            if (order == null || order.getOrderShip() == null) {
                 return;
             }
             // Reserve types other than "current" and "future" leave the icon, background and label
@@ -262,7 +262,7 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Stores the expanded flag on lyShow, toggles the goods panel and label, and rotates the arrow
-     * only when animate is true.
+     * only when animate is true; a collapse without animation sets the arrow straight back.
      */
     private void setExpanded(ItemViewHolder holder, boolean visible, boolean animate) {
         holder.lyShow.setTag(R.id.tag_visibility, visible);
@@ -274,6 +274,7 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.lyGoods.setVisibility(View.GONE);
             holder.tvShow.setText("展开");
             if (animate) collapseArrow(holder.ivShow);
+            else holder.ivShow.clearAnimation();
         }
     }
 

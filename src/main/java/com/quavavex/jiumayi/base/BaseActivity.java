@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EmptyVie
         return locationBinder;
     }
 
-    protected void stopLocating(){
+    protected void startLocating(){
         if(locationBinder != null){
             locationBinder.getService().startLocation();
         }
@@ -611,7 +611,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EmptyVie
     public void setWorkorderRedDot(boolean show) {
         getTitleView().findViewById(R.id.red_workorder).setVisibility(show ? View.VISIBLE : View.GONE);
         // The red-dot state is persisted as "y" or "n" under redWorkOrderKey.
-        PreferenceUtils.getInstance().putString(CacheKeys.redWorkOrderKey, show ? "y" : "n");
+        PreferenceUtils.getInstance().putString(CacheKeys.redWorkOrderKey(), show ? "y" : "n");
     }
 
     public void onTabSwitched(int tabIndex) {

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 		// views there.
 		unbinder = ButterKnife.bind(this, innerView);
 		initLayout();
-		showLoading();
+		hideLoading();
 		initViews(inflater);
 		// viewCreated is set only after initViews, so lazyLoad never calls loadData before the
 		// views exist.
@@ -93,6 +93,10 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(params);
 		params.topMargin = distanceTop;
+		// A recreated view reuses innerView, which must leave its old wrapper first.
+		if (innerView.getParent() != null) {
+			((ViewGroup) innerView.getParent()).removeView(innerView);
+		}
 		layout.addView(innerView);//先放入正常视图
 
 		// The status layout is created once and kept across view recreation, so it must be
@@ -218,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
 		// path is appended to a fixed base URL without adding a separator.
-		bundle.putString("url", "http://server.example/api/" + path);
+		bundle.putString("url", "https://server.example/api/" + path);
 		openActivity(WebviewActivity.class, bundle);
 	}
 
@@ -275,9 +279,8 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 	}
 
 	public void showLoading() {
-		// The content view is made visible here while the status layout is hidden.
-		getStatusLayout().hide();
-		getInnerView().setVisibility(View.VISIBLE);
+		// The status layout's loading state is shown here.
+		getStatusLayout().showLoading();
 	}
 
 	public void showError(EmptyView.EmptyType emptyType) {
@@ -286,8 +289,9 @@ public abstract class BaseFragment extends Fragment implements EmptyView.OnOpera
 	}
 
 	public void hideLoading() {
-		// The status layout's loading state is shown here.
-		getStatusLayout().showLoading();
+		// The content view is made visible here while the status layout is hidden.
+		getStatusLayout().hide();
+		getInnerView().setVisibility(View.VISIBLE);
 	}
 
 	public void showProgress() {

@@ -41,6 +41,12 @@ public class CloudSearchManager implements CloudListener {
         }
     }
 
+    public void removeListener(SearchResultListener listener) {
+        if (listeners != null) {
+            listeners.values().remove(listener);
+        }
+    }
+
     /**
      * 将周边检索加入队列
      */

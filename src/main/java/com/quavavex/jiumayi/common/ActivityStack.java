@@ -40,6 +40,9 @@ public class ActivityStack {
     }
 
     public void finishActivityByName(String name) {
+        if (HomeActivity.class.getSimpleName().equals(name)) {
+            this.homeActivity = null;
+        }
         this.finishActivity(activities.remove(name));
     }
 
@@ -48,11 +51,12 @@ public class ActivityStack {
      */
     public void finishAll() {
         // Activities are finished first and the map is cleared afterwards, so that removing
-        // entries does not disturb the iteration. homeActivity is not cleared.
+        // entries does not disturb the iteration. homeActivity is cleared with them.
         for(String key : this.activities.keySet()) {
             this.finishActivity(this.activities.get(key));
         }
         this.activities.clear();
+        this.homeActivity = null;
     }
 
     public void finishActivity(Activity activity) {

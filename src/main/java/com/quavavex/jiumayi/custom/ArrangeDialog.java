@@ -45,8 +45,7 @@ public class ArrangeDialog extends Dialog {
      */
     private List<ArrangeItem> items = new ArrayList<>();
     /**
-     * Only the reference is stored, so showApplying after init() changes this field but the list
-     * adapter still holds whatever list was passed at construction.
+     * showApplying after init() hands the new list to a new list adapter.
      */
     private List<ScheduleStatus.ShopSchedule> applyingItems;
     private Context context;
@@ -186,7 +185,8 @@ public class ArrangeDialog extends Dialog {
         this.applyingItems = items;
         if (applyingAdapter != null) {
             refresh();
-            applyingAdapter.notifyDataSetChanged();
+            applyingAdapter = new ArrangeApplyingAdapter(context, items);
+            lv.setAdapter(applyingAdapter);
         }
         return this;
     }

@@ -37,6 +37,8 @@ public class ToastUtil {
         // after the last.
         handler.removeCallbacks(hideTask);
         if (toast == null) {
+            // The static toast keeps the application, not the screen that first showed it.
+            context = context.getApplicationContext();
             toast = new Toast(context);
             View v = View.inflate(context, R.layout.layout_toast, null);
             TextView tv = (TextView) v.findViewById(R.id.tv_toast);

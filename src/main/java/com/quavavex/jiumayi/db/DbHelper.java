@@ -7,9 +7,9 @@ import android.util.Log;
 
 public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context) {
-        // The database version is the app's version code, so any change to that code runs
-        // onUpgrade.
-        super(context, "jiumayi.db", null, com.dioks.kdlibrary.utils.AppUtils.getVersionCode(context));
+        // The database version is the message table's schema version, not the app's version code,
+        // so an app update keeps the stored messages; onUpgrade runs only for a schema change.
+        super(context, "jiumayi.db", null, 1);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops and recreates the table, so all stored messages are discarded on a
-        // version change.
+        // schema change.
         db.execSQL("DROP TABLE IF EXISTS message");
         onCreate(db);
     }

@@ -139,7 +139,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
     //取接单状态
     private void loadWorkOrder() {
         showProgress();
-        HttpUtils.post(getBaseActivity(), "http://shop-api.example/api_app/mobileShop/workOrder/index", true)
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api_app/mobileShop/workOrder/index", true)
                 .build()
                 .execute(new ApiCallback(EmployeeProfile.class) {
                     @Override
@@ -162,7 +162,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
     private void updateReceiveState(final boolean state) {
         showProgress();
         HttpUtils.addParam("type", state ? "y" : "n");
-        HttpUtils.post(getBaseActivity(), "http://shop-api.example/api_app/mobileShop/updateReceiveState", true)
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api_app/mobileShop/updateReceiveState", true)
                 .build()
                 .execute(new ApiCallback() {
                     @Override
@@ -185,7 +185,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
     //获取营业区域
     private void openAreaList() {
         showProgress();
-        HttpUtils.post(getBaseActivity(), "http://shop-api.example/api_app//home/areaList", false)
+        HttpUtils.post(getBaseActivity(), "https://shop-api.example/api_app//home/areaList", false)
                 .build()
                 .execute(new ApiCallback() {
                     @Override
@@ -219,10 +219,10 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
             tvCountDay.setText(bean.getTotalToday() + "");
             tvCountWeek.setText(bean.getTotalWeek() + "");
             tvCountMonth.setText(bean.getTotalMonth() + "");
-            if ("y".equals(PreferenceUtils.getInstance().getString(CacheKeys.redMsgKey)))
+            if ("y".equals(PreferenceUtils.getInstance().getString(CacheKeys.redMsgKey())))
                 setRedMessageVisible(true);
             else setRedMessageVisible(false);
-            if ("y".equals(PreferenceUtils.getInstance().getString(CacheKeys.redWorkOrderKey)))
+            if ("y".equals(PreferenceUtils.getInstance().getString(CacheKeys.redWorkOrderKey())))
                 getBaseActivity().setWorkorderRedDot(true);
             else getBaseActivity().setWorkorderRedDot(false);
             if ("captain".equals(bean.getEmployeeRole())) {
@@ -257,7 +257,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
      */
     public void setRedMessageVisible(Boolean flag) {
         redMessage.setVisibility(flag ? View.VISIBLE : View.GONE);
-        PreferenceUtils.getInstance().putString(CacheKeys.redMsgKey, flag ? "y" : "n");
+        PreferenceUtils.getInstance().putString(CacheKeys.redMsgKey(), flag ? "y" : "n");
     }
 
     @Override

@@ -52,9 +52,9 @@ public class PersonFragment extends BaseFragment {
     }
 
     private void lazyLoad() {
-        // hideLoading/showLoading are swapped here relative to their names: the request starts
-        // with hideLoading and showEmployee calls showLoading once results are in.
-        hideLoading();
+        // The request starts with showLoading and showEmployee calls hideLoading once results
+        // are in.
+        showLoading();
         String url = "https://shop.example/api/mobileShop/employee/info";
         HttpUtils.post(getBaseActivity(), url, true)
                 .build().execute(new ApiCallback(EmployeeInfo.class) {
@@ -88,7 +88,7 @@ public class PersonFragment extends BaseFragment {
      * missing plate reads as the label followed by "-".
      */
     private void showEmployee(EmployeeInfo employeeInfo) {
-        showLoading();
+        hideLoading();
 
         tvName.setText(employeeInfo == null ? "-" : employeeInfo.getEmployeeName());
         tvRole.setText(employeeInfo == null ? "-" : translateRole(employeeInfo.getEmployeeRole()));

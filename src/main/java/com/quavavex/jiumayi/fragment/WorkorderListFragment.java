@@ -226,12 +226,19 @@ public class WorkorderListFragment extends BaseFragment {
                         // Counts are passed on even when data is null, so showCounts receives the
                         // raw result.
                         parentFragment.showCounts(data);
-                        // A null, missing or empty list on any page shows the empty view.
+                        // A null, missing or empty list shows the empty view only when no orders
+                        // are loaded; an empty later page leaves the loaded ones on screen and
+                        // ends paging.
                         if(data==null||data.getWorkOrderList()==null||data.getWorkOrderList().size()==0){
-                            showError(EmptyView.EmptyType.noOrder);
+                            if (workOrders.isEmpty()) {
+                                showError(EmptyView.EmptyType.noOrder);
+                            } else {
+                                adapter.setFooterState("n");
+                                adapter.notifyDataSetChanged();
+                            }
                         }else {
                             workOrders.addAll(data.getWorkOrderList());
-                            showLoading();
+                            hideLoading();
 
                             // "y" means more pages may follow, so scrolling can load again. "n"
                             // keeps loadingMore true to stop paging. Any other value leaves the
@@ -259,11 +266,17 @@ public class WorkorderListFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 try {
                     // On failure the refresh state is cleared as well, so later refreshes are not
-                    // blocked.
+                    // blocked. A failed later page keeps the loaded orders and is asked for again
+                    // on the next scroll.
                     showNetworkError();
                     if (swipeRefresh != null) {swipeRefresh.setRefreshing(false);}
                     refreshing = false;
-                    showError(EmptyView.EmptyType.noData);
+                    if (workOrders.isEmpty()) {
+                        showError(EmptyView.EmptyType.noData);
+                    } else {
+                        pageIndex--;
+                        loadingMore = false;
+                    }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -36,6 +36,8 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 	private NotificationManager notificationManager;
 
 	int volume;
+	/** 上一条通知的声音池，新通知到来时释放 */
+	private static SoundPool lastSoundPool;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -205,9 +207,13 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 		volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
-		// A new pool with one stream is created for each sound. Type 1 loads nothing unless the
-		// role is "captain" or "sender".
+		// A new pool with one stream is created for each sound, and the previous one is released.
+		// Type 1 loads nothing unless the role is "captain" or "sender".
+		if (lastSoundPool != null) {
+			lastSoundPool.release();
+		}
 		SoundPool sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		lastSoundPool = sp;
 
 		switch (type) {
 			case 1:

@@ -238,7 +238,8 @@ public class BDLocationService extends Service {
                 .execute(new Callback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // Not uploaded: the next fix tries again.
+                        lastLatLng = null;
                     }
 
                     @Override
@@ -257,6 +258,8 @@ public class BDLocationService extends Service {
                         int status = resultJO.optInt("status", -1);
                         if (status == 0) {
                             updateLocation(location);
+                        } else {
+                            lastLatLng = null;
                         }
                     }
                 });

@@ -54,7 +54,7 @@ public class AppUpdater extends BaseRequest {
         // reports "已是最新版本" or re-shows an update that was already prompted.
         manualCheck = (object != null && (Boolean) object);
 
-        HttpUtils.post(getContext(), "http://shop-api.example/api/mobileShop/employee/version", false).build().execute(new ApiCallback(VersionInfo.class) {
+        HttpUtils.post(getContext(), "https://shop-api.example/api/mobileShop/employee/version", false).build().execute(new ApiCallback(VersionInfo.class) {
             @Override
             public void onDataParsed(ApiResponse response, Object data, int requestCode) {
                 // versionInfo is replaced only on a handled response, so a failed check leaves the

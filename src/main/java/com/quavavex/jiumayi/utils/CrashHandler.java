@@ -99,9 +99,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             dir.mkdirs();
             String fileName = "crash.log";
             File crashLog = new File(dir, fileName);
-            FileOutputStream fis = new FileOutputStream(crashLog);
-            fis.write(info.toString().getBytes());
-            fis.close();
+            try (FileOutputStream fis = new FileOutputStream(crashLog)) {
+                fis.write(info.toString().getBytes());
+            }
         } catch (Exception ignore) {
         }
     }

@@ -27,9 +27,11 @@ public class OverlayManager {
 
     public OverlayManager addOverlay(BaiduMap baiduMap, OverlayOptions option, String id) {
         Overlay overlay = baiduMap.addOverlay(option);
-        // Adding with an existing id replaces the map entry without removing the previous overlay
-        // from the map view.
-        overlays.put(id, overlay);
+        // Adding with an existing id replaces the previous overlay, on the map view as well.
+        Overlay previous = overlays.put(id, overlay);
+        if (previous != null) {
+            previous.remove();
+        }
         return this;
     }
     public OverlayManager removeOverlay(String id) {

@@ -10,7 +10,8 @@ import com.quavavex.jiumayi.model.DisplayFlags;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Any page loaded in this WebView can call the annotated methods below.
+ * Pages of the app's own hosts can call the annotated methods below; WebviewActivity removes the
+ * bridge before the WebView goes to a page of any other host.
  */
 public class JsBridge {
     

@@ -48,8 +48,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsProfileAndReloads() {
         signIn();
-        PreferenceUtils.getInstance().putString(CacheKeys.redMsgKey, "y");
-        PreferenceUtils.getInstance().putString(CacheKeys.redWorkOrderKey, "y");
+        // the red dots left on for employee 1, who signs in
+        PreferenceUtils.getInstance().putString("1_red_msg", "y");
+        PreferenceUtils.getInstance().putString("1_red_workorder", "y");
         EmployeeDataLoader store = EmployeeDataLoader.getInstance(app);
         for (int i = 0; i < 201; i++) {
             Courier message = new Courier();
@@ -77,9 +78,15 @@ public class HomeTest extends AppTestBase {
         click(home, R.id.ly_title_workorder);
         assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(View.GONE, home.findViewById(R.id.red_workorder).getVisibility());
-        assertEquals("n", PreferenceUtils.getInstance().getString(CacheKeys.redWorkOrderKey));
+        assertEquals("n", PreferenceUtils.getInstance().getString(CacheKeys.redWorkOrderKey()));
         click(home, R.id.ly_title_home);
         assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // another employee on this phone does not get employee 1's red dots
+        server.employee(1).addProperty("employeeId", 9);
+        click(home, R.id.iv_refresh);
+        assertEquals(View.GONE, home.findViewById(R.id.red_message).getVisibility());
+        assertEquals("y", PreferenceUtils.getInstance().getString("1_red_msg"));
     }
 
     /** Job 4: the captain's receiving switch: continue keeps it, stop (confirmed in the popup) and start. */

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the stock web page, with the token handed to the page, and the JavaScript bridge. */
 public class WebviewTest extends AppTestBase {
-    private static final String H5 = "http://app.example/api/html/androidH5";
+    private static final String H5 = "https://app.example/api/html/androidH5";
 
     /** A bridge method as the page calls it: on a thread of its own, not the main one. */
     private void callFromPage(Runnable call) {
@@ -66,7 +66,7 @@ public class WebviewTest extends AppTestBase {
         // the page loads: the stock page's path is handed to it
         web.getWebViewClient().onPageStarted(view, H5, null);
         web.getWebViewClient().onPageFinished(view, H5);
-        assertEquals("javascript:androidH5.toH5('http://server.example/api/html/mobileShop/stock')", web.getLastLoadedUrl());
+        assertEquals("javascript:androidH5.toH5('https://server.example/api/html/mobileShop/stock')", web.getLastLoadedUrl());
 
         JsBridge bridge = (JsBridge) web.getJavascriptInterface("android");
         callFromPage(bridge::contactCustomer);
@@ -83,16 +83,16 @@ public class WebviewTest extends AppTestBase {
     public void pathIsEscapedOtherPagesGetRefreshAndRedirectSignsOut() {
         signIn();
         Intent intent = new Intent(app, WebviewActivity.class).putExtra("title", "库存")
-                .putExtra("url", "http://server.example/api/html/x?q=it's\\n");
+                .putExtra("url", "https://server.example/api/html/x?q=it's\\n");
         WebviewActivity screen = launch(WebviewActivity.class, intent);
         WebView view = screen.findViewById(R.id.web);
         ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageFinished(view, H5);
-        assertEquals("javascript:androidH5.toH5('http://server.example/api/html/x?q=it\\'s\\\\n')", web.getLastLoadedUrl());
+        assertEquals("javascript:androidH5.toH5('https://server.example/api/html/x?q=it\\'s\\\\n')", web.getLastLoadedUrl());
 
         // a page of its own (not the stock page) gets a refresh button that reloads the page's content
         assertEquals(null, withText(screen.getWindow().getDecorView(), "刷新"));
-        web.getWebViewClient().onPageStarted(view, "http://server.example/api/html/mobileShop/sales", null);
+        web.getWebViewClient().onPageStarted(view, "https://server.example/api/html/mobileShop/sales", null);
         View refresh = withText(screen.getWindow().getDecorView(), "刷新");
         while (!refresh.hasOnClickListeners()) {
             refresh = (View) refresh.getParent();
