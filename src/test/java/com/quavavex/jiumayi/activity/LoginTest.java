@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +42,13 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void countRequests() throws Exception {
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
-            sent.add(chain.request().url().encodedPath());
+        // ahead of the host's rewrite to the stand-in, so the address is the one the app asked for
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.interceptors().add(0, chain -> {
+            sent.add(chain.request().url().toString());
             return chain.proceed(chain.request());
-        }).build());
+        });
+        OkHttpUtils.initClient(builder.build());
     }
 
     /** Job 2: input checks, encrypted sign-in, token and account kept, login event; password toggle, call, back. */
@@ -67,7 +72,7 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         settle();
         // the stand-in refuses any account or password that is not RSA-encrypted with the app's key
-        assertEquals("[/api_shop/mobileShop/login/loginPwd]", sent.toString());
+        assertEquals("[https://shop.example/api_shop/mobileShop/login/loginPwd]", sent.toString());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         String token = TokenManager.getInstance(app).getToken();
         assertTrue(server.tokenValid(token));

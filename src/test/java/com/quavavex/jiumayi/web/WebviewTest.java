@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,7 @@ public class WebviewTest extends AppTestBase {
         assertEquals(H5, web.getLastLoadedUrl());
         String token = web.getLastAdditionalHttpHeaders().get("jwtAuth");
         assertTrue(server.tokenValid(token));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         // the page loads: the stock page's path is handed to it
         web.getWebViewClient().onPageStarted(view, H5, null);
@@ -99,6 +103,12 @@ public class WebviewTest extends AppTestBase {
         }
         refresh.performClick();
         assertEquals("javascript:androidH5.reloadHtml()", web.getLastLoadedUrl());
+
+        // a page of another host gets no bridge; the app's pages have it again
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page");
+        assertNull(web.getJavascriptInterface("android"));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://server.example/api/html/mobileShop/sales");
+        assertNotNull(web.getJavascriptInterface("android"));
 
         // the page's redirect() signs the user out and leads to the login screen
         shadowOf(app).clearNextStartedActivities();
