@@ -1,5 +1,7 @@
 package com.quavavex.jiumayi.db;
 
+import android.content.pm.PackageInfo;
+
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.bean.Courier;
 
@@ -9,6 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EmployeeDataLoaderTest extends AppTestBase {
 
@@ -21,9 +24,9 @@ public class EmployeeDataLoaderTest extends AppTestBase {
         }
     }
 
-    /** Trim: nothing up to 200 messages; past 200 the newest 100 stay; other aliases are untouched. */
+    /** Trim: nothing up to 200 messages; past 200 the newest 100 stay; other aliases are untouched; an app update keeps them. */
     @Test
-    public void trimKeepsNewestHundredOnlyPastTwoHundred() {
+    public void trimKeepsNewestHundredOnlyPastTwoHundred() throws Exception {
         EmployeeDataLoader store = new EmployeeDataLoader(app);
         store.trimOldMessages("9");
         assertNull(store.queryByAlias("9"));
@@ -46,5 +49,10 @@ public class EmployeeDataLoaderTest extends AppTestBase {
         assertEquals(100, kept.size());
         assertEquals("2:249", kept.get(0).getMessage());
         assertEquals("2:150", kept.get(99).getMessage());
+
+        PackageInfo update = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        update.versionCode++;
+        shadowOf(app.getPackageManager()).installPackage(update);
+        assertEquals(100, new EmployeeDataLoader(app).queryByAlias("2").size());
     }
 }

@@ -64,9 +64,14 @@ public class CloudSearchManagerTest extends AppTestBase {
             Thread.sleep(10);
         }
         assertEquals(Collections.singletonList(NEAR), asked);
-        waitFor(() -> heard.size() == 2);
-        assertEquals(Arrays.asList(NEAR, FAR), asked);
-        assertEquals(Arrays.asList("shops:3:0", "shops:0:0"), heard);
+        // the first answer is handed over and starts the second; a third one queued now waits for it
+        while (heard.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        search(NEAR, "shopserver-web-ak");
+        waitFor(() -> heard.size() == 3);
+        assertEquals(Arrays.asList(NEAR, FAR, NEAR), asked);
+        assertEquals(Arrays.asList("shops:3:0", "shops:0:0", "shops:3:0"), heard);
     }
 
     @Test

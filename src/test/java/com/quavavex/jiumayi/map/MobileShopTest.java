@@ -6,17 +6,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.HomeActivity;
 import com.quavavex.jiumayi.activity.MobileShopActivity;
+import com.quavavex.jiumayi.cloud.CloudSearchManager;
+import com.quavavex.jiumayi.utils.OverlayManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +48,7 @@ public class MobileShopTest extends AppTestBase {
     }
 
     @Test
-    public void areasShopsPanelAndCall() {
+    public void areasShopsPanelAndCall() throws Exception {
         // the captain stands at his shop's vehicle, in 郑州
         setPosition(34.7500, 113.6200, "郑州市", "金水区花园路90号");
         signIn();
@@ -80,5 +86,17 @@ public class MobileShopTest extends AppTestBase {
 
         screen.findViewById(R.id.iv_close).performClick();
         waitFor(() -> panel.getVisibility() == View.GONE);
+
+        // an area drawn again under its id replaces the one drawn before
+        OverlayManager.getInstance().addOverlay(map, new CircleOptions().center(new LatLng(34.751, 113.623)).radius(1500), "map_area_1");
+        assertEquals(6, overlays(map));
+
+        // a closed screen no longer hears the searches
+        ActivityController<MobileShopActivity> closed = Robolectric.buildActivity(MobileShopActivity.class, screen.getIntent()).setup();
+        settle();
+        closed.pause().stop().destroy();
+        Field listeners = CloudSearchManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((Map<?, ?>) listeners.get(CloudSearchManager.getInstance())).containsValue(closed.get()));
     }
 }

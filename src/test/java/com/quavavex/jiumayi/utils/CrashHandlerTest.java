@@ -39,6 +39,8 @@ public class CrashHandlerTest extends AppTestBase {
         dir.setAccessible(true);
         File log = new File((String) dir.get(null), "crash.log");
         log.delete();
+        // as on a phone where the app never crashed: the log's folder is not there yet
+        log.getParentFile().delete();
 
         call("saveCrashLog", new IllegalStateException("first"));
         call("saveCrashLog", new RuntimeException("outer", new IllegalArgumentException("inner")));
