@@ -251,7 +251,9 @@ public class InspectionActivity extends BaseActivity {
     }
 
     private void initContentView() {
-        countdown.start();
+        // 推送已先到达时不再倒计时，免得旧的倒计时落到下一次检测里
+        if (waitingForPush)
+            countdown.start();
     }
 
     private boolean updateCheckResult(int index, boolean result) {

@@ -60,6 +60,18 @@ public class InspectionTest extends AppTestBase {
         waitFor(() -> "已完成".equals(desc(screen)));
         assertEquals("+++++", marks(screen));
         assertEquals("开始检测", button(screen));
+
+        // run again: this time no push comes back, and the countdown's end fails the check
+        server.setPushHook(null);
+        service.get().stopLocation();
+        screen.findViewById(R.id.btn).performClick();
+        waitFor(() -> {
+            if (screen.findViewById(R.id.iv_notification).getVisibility() == View.VISIBLE) {
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            }
+            return "开始检测".equals(button(screen));
+        });
+        assertEquals("检测失败 +++++", desc(screen) + " " + marks(screen));
     }
 
     /**
