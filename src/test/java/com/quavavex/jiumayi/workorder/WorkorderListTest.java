@@ -14,9 +14,11 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.activity.PlanActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -55,10 +57,14 @@ public class WorkorderListTest extends WorkorderHost {
 
         // pull to refresh shows what the server now holds, from page 1 again
         server.order("GD1002").addProperty("workOrderStatus", "cancel");
+        server.order("GD1004").remove("orderShip");
         pull(rv);
         assertEquals(Arrays.asList("待派单(10)", "配送中(2)", "已送达(3)", "已取消(2)"), tabs());
         assertEquals(11, rv.getAdapter().getItemCount());
         assertEquals("GD1003", text(row(rv, 1), R.id.tv_id));
+        // an order without ship data is passed over, the rows after it still show
+        row(rv, 2);
+        assertEquals("GD1005", text(row(rv, 3), R.id.tv_id));
 
         tab(R.id.ly_tab_3);
         assertEquals(View.VISIBLE, orders().getInnerView().findViewById(R.id.line_tab3).getVisibility());
@@ -111,6 +117,17 @@ public class WorkorderListTest extends WorkorderHost {
         View foot = footer(rv);
         assertEquals(View.VISIBLE, foot.findViewById(R.id.ll_loadFooter_loading).getVisibility());
         assertEquals(View.GONE, foot.findViewById(R.id.ll_loadFooter_noMore).getVisibility());
+        // page 2 failing keeps page 1 on screen, and the next scroll asks for page 2 again
+        boolean[] offline = {true};
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            if (offline[0]) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        row(rv, 10);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list(0).getInnerView().getVisibility());
+        offline[0] = false;
+        rv.scrollBy(0, -200);
         // reaching the footer asks for page 2 (the 11th order, no repeat of page 1); "n" ends paging
         row(rv, 10);
         assertEquals(12, rv.getAdapter().getItemCount());
@@ -118,11 +135,19 @@ public class WorkorderListTest extends WorkorderHost {
         foot = footer(rv);
         assertEquals(View.GONE, foot.findViewById(R.id.ll_loadFooter_loading).getVisibility());
         assertEquals(View.VISIBLE, foot.findViewById(R.id.ll_loadFooter_noMore).getVisibility());
-        // after "n" the footer asks for nothing more (an empty page 3 would hide the list)
+        // after "n" the footer asks for nothing more
         rv.scrollBy(0, -200);
         row(rv, 11);
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list(0).getInnerView().getVisibility());
+        // an empty later page keeps the loaded orders and ends paging
+        row(rv, 0);
+        pull(rv);
+        server.order("GD1011").addProperty("mobileShopId", 102);
+        row(rv, 10);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list(0).getInnerView().getVisibility());
+        assertEquals(View.VISIBLE, footer(rv).findViewById(R.id.ll_loadFooter_noMore).getVisibility());
 
         // a short list: no paging below 11 items, and no "no more" note under 10 orders
         tab(R.id.ly_tab_3);
