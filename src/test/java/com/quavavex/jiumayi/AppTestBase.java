@@ -110,6 +110,18 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
+    /** From now on, the address of each request the app makes, as the app asked for it (ahead of the rewrite to the stand-in). */
+    protected List<String> recordRequests() {
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.interceptors().add(0, chain -> {
+            sent.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        });
+        OkHttpUtils.initClient(builder.build());
+        return sent;
+    }
+
     /** Runs the main looper until no request is under way and nothing is left to run. */
     protected void settle() {
         for (int i = 0; i < 500; i++) {

@@ -290,7 +290,6 @@ public class InspectionActivity extends BaseActivity {
         cancelled = false;
         // 每次检测重新等待推送回执
         pushReceived = false;
-        waitingForPush = false;
         tvDesc.setText("");
         Glide.with(getActivity())
                 .load(R.mipmap.gif_inspection_running)

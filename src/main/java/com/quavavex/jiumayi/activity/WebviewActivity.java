@@ -118,10 +118,9 @@ public class WebviewActivity extends BaseActivity {
                     setTitle(title);
                 }
                 // 只有本应用的页面（H5和所打开页面的域名）可调用原生接口，换页前按目标地址挂上或移除
-                String host = Uri.parse(url).getHost();
-                if (isAppHost(url) || (host != null && host.equalsIgnoreCase(Uri.parse(WebviewActivity.this.url).getHost()))) {
+                if (isAppHost(url) || isHostOf(url, WebviewActivity.this.url)) {
                     web.addJavascriptInterface(jsBridge, "android");
-                } else if (host != null) {
+                } else if (Uri.parse(url).getHost() != null) {
                     web.removeJavascriptInterface("android");
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return false;
@@ -170,8 +169,12 @@ public class WebviewActivity extends BaseActivity {
     }
 
     private boolean isAppHost(String url) {
+        return isHostOf(url, H5_URL);
+    }
+
+    private static boolean isHostOf(String url, String page) {
         String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(H5_URL).getHost());
+        return host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
     private void initTitleBar() {

@@ -10,7 +10,6 @@ import com.quavavex.jiumayi.AppTestBase;
 import com.quavavex.jiumayi.R;
 import com.quavavex.jiumayi.model.EnabledFlag;
 import com.quavavex.jiumayi.utils.PreferenceUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,15 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-    private final List<String> sent = new ArrayList<>();
+    private List<String> sent;
 
     public static class Events {
         final List<Boolean> login = new ArrayList<>();
@@ -42,13 +39,7 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void countRequests() throws Exception {
-        // ahead of the host's rewrite to the stand-in, so the address is the one the app asked for
-        OkHttpClient.Builder builder = client.newBuilder();
-        builder.interceptors().add(0, chain -> {
-            sent.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        });
-        OkHttpUtils.initClient(builder.build());
+        sent = recordRequests();
     }
 
     /** Job 2: input checks, encrypted sign-in, token and account kept, login event; password toggle, call, back. */

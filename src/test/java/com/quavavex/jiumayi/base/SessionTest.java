@@ -22,10 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -76,13 +73,7 @@ public class SessionTest extends AppTestBase {
         HomeActivity home = launch(HomeActivity.class);
         String old = token();
         server.setRole(1, "sender");
-        java.util.List<String> sent = new java.util.ArrayList<>();
-        OkHttpClient.Builder builder = client.newBuilder();
-        builder.interceptors().add(0, chain -> {
-            sent.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        });
-        OkHttpUtils.initClient(builder.build());
+        java.util.List<String> sent = recordRequests();
         home.findViewById(R.id.iv_refresh).performClick();
         settle();
         assertTrue(sent.toString(), sent.contains("https://shop-service.example/api_app/mobileShop/employee/refreshJwt"));
