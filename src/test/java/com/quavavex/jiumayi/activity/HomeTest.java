@@ -44,7 +44,7 @@ public class HomeTest extends AppTestBase {
         settle();
     }
 
-    /** Job 3: profile, counts, welcome and date, red dots, push alias, old-message trim; reload; title tabs. */
+    /** Profile, counts, welcome and date, red dots, push alias, old-message trim; reload; title tabs. */
     @Test
     public void homeShowsProfileAndReloads() {
         signIn();
@@ -89,7 +89,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("y", PreferenceUtils.getInstance().getString("1_red_msg"));
     }
 
-    /** Job 4: the captain's receiving switch: continue keeps it, stop (confirmed in the popup) and start. */
+    /** The captain's receiving switch: continue keeps it, stop (confirmed in the popup) and start. */
     @Test
     public void captainStopsAndStartsReceiving() {
         HomeActivity home = home();
@@ -111,7 +111,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(popup.isShowing());
     }
 
-    /** Job 5: the voice broadcast switch: off after the confirm dialog, kept; on at once. */
+    /** The voice broadcast switch: off after the confirm dialog, kept; on at once. */
     @Test
     public void voiceBroadcastSwitch() {
         HomeActivity home = home();
@@ -132,7 +132,7 @@ public class HomeTest extends AppTestBase {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 6: after a new location fix the relocate action shows its address. */
+    /** After a new location fix the relocate action shows its address. */
     @Test
     public void relocateShowsAddress() {
         HomeActivity home = home();

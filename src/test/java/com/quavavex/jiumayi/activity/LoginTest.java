@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
         sent = recordRequests();
     }
 
-    /** Job 2: input checks, encrypted sign-in, token and account kept, login event; password toggle, call, back. */
+    /** Input checks, encrypted sign-in, token and account kept, login event; password toggle, call, back. */
     @Test
     public void signInAndLoginScreenControls() {
         LoginActivity login = launch(LoginActivity.class);

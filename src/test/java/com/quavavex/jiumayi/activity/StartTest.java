@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
 
-    /** Job 1: the app starts, the launcher opens and, with no session, the login screen comes up. */
+    /** The app starts, the launcher opens and, with no session, the login screen comes up. */
     @Test
     public void launcherWithoutSessionOpensLogin() throws Exception {
         assertSame(app, App.getInstance());

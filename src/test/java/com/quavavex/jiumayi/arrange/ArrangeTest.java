@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the class leader's schedule: shown, edited, submitted as an application, the pending application shown. */
+/** The class leader's schedule: shown, edited, submitted as an application, the pending application shown. */
 public class ArrangeTest extends AppTestBase {
     private ArrangeActivity activity;
 

@@ -66,7 +66,7 @@ public class SessionTest extends AppTestBase {
         return ((TextView) shown.get(shown.size() - 1).getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
-    /** Job 20: a role change refreshes the session; a redirect answer leads to login. */
+    /** A role change refreshes the session; a redirect answer leads to login. */
     @Test
     public void roleChangeRefreshesSessionAndRedirectLeadsToLogin() {
         signIn();

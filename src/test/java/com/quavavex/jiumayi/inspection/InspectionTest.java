@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the inspection checks network, GPS, location, server and the push round trip; stop; failure paths. */
+/** The inspection checks network, GPS, location, server and the push round trip; stop; failure paths. */
 public class InspectionTest extends AppTestBase {
     private static final int[] ICONS = {R.id.iv_network, R.id.iv_gps, R.id.iv_location, R.id.iv_server, R.id.iv_notification};
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the location service turns fixes into events and reports the captain's and the sender's positions. */
+/** The location service turns fixes into events and reports the captain's and the sender's positions. */
 public class LocationServiceTest extends AppTestBase {
     private final List<LocationResult> events = new ArrayList<>();
 

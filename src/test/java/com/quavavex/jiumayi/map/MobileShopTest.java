@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the vehicle map shows the service areas and nearby shops; a shop's marker opens its panel; call the captain. */
+/** The vehicle map shows the service areas and nearby shops; a shop's marker opens its panel; call the captain. */
 public class MobileShopTest extends AppTestBase {
 
     /** The overlays on the map (areas, shop markers, selection circle); the map stand-in has no renderer to look at. */

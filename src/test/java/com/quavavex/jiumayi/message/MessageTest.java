@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: a push is stored and listed; swiping its row and tapping 删除 removes it; no message shows 暂无消息. */
+/** A push is stored and listed; swiping its row and tapping 删除 removes it; no message shows 暂无消息. */
 public class MessageTest extends AppTestBase {
 
     @Test

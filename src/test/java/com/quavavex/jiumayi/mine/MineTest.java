@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: profile from the server; settings: version, support call, manual update check, password screen, logout. */
+/** Profile from the server; settings: version, support call, manual update check, password screen, logout. */
 public class MineTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12's password change: accepted by the server and closed; refused inputs are told and nothing is sent. */
+/** The password change: accepted by the server and closed; refused inputs are told and nothing is sent. */
 public class PwdTest extends AppTestBase {
     private final List<String> sent = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the update check, its dialog, the download and the signature check; then the check's version and prompt rules. */
+/** The update check, its dialog, the download and the signature check; then the check's version and prompt rules. */
 public class UpdateTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {

@@ -29,7 +29,7 @@ public class CrashHandlerTest extends AppTestBase {
     }
 
     /**
-     * Job 22: the app installs the handler; a crash is written to crash.log (version, trace, causes) and
+     * The app installs the handler; a crash is written to crash.log (version, trace, causes) and
      * the message is shown. uncaughtException itself is not called: it ends in System.exit.
      */
     @Test

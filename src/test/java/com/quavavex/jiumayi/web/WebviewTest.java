@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the stock web page, with the token handed to the page, and the JavaScript bridge. */
+/** The stock web page, with the token handed to the page, and the JavaScript bridge. */
 public class WebviewTest extends AppTestBase {
     private static final String H5 = "https://app.example/api/html/androidH5";
 
