@@ -86,7 +86,7 @@ public class ArrangeActivity extends BaseActivity {
                 restList.add(item);
                 // Re-syncs schedule's rest list and the rest label. Call it after every change to
                 // restList.
-                getTitleClickListener();
+                updateRestList();
 
                 if (type == 0) {
                     schedule.getScheduleList().get(position).setCaptain(null);
@@ -94,10 +94,10 @@ public class ArrangeActivity extends BaseActivity {
                 } else if (1 == type) {
                     // The sender list is replaced with an edited copy rather than changed in
                     // place.
-                    List<ArrangeItem> array = new ArrayList<>();
-                    array.addAll(schedule.getScheduleList().get(position).getSenderList());
-                    array.remove(item);
-                    schedule.getScheduleList().get(position).setSenderList(array);
+                    List<ArrangeItem> senders = new ArrayList<>();
+                    senders.addAll(schedule.getScheduleList().get(position).getSenderList());
+                    senders.remove(item);
+                    schedule.getScheduleList().get(position).setSenderList(senders);
                     arrangeAdapter.refreshItemAdded(type, position);
                 }
             }
@@ -105,35 +105,35 @@ public class ArrangeActivity extends BaseActivity {
             @Override
             public void onValueChanged(int type, int position) {
                 //弹框选择不上班人员
-                setContentMargins(type, position);
+                showRestPicker(type, position);
             }
         });
 
         lv.setAdapter(arrangeAdapter);
 
         //请求服务器
-        bindLocationService();
+        loadSchedule();
     }
 
-    private void bindLocationService() {
+    private void loadSchedule() {
         showLoading();
         HttpUtils.get(getActivity(), "https://shop.example/api/mobileShop/classSchedule/current", true).build().execute(new ApiCallback(ScheduleStatus.class) {
             @Override
-            public void onDataParsed(ApiResponse response, Object data, int mId) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
                 hideLoading();
                 if (handleResponse(response, true) && data != null) {
                     schedule = (ScheduleStatus) data;
                     // candidateList is rebuilt from the freshly loaded schedule before the screen
                     // is filled.
-                    getLeftIcon();
-                    getLeftLayout();//排班
+                    buildCandidateList();
+                    showSchedule();//排班
                 } else {
                     showOperation(EmptyView.EmptyType.noData);
                 }
             }
 
             @Override
-            public void onError(Call call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int id) {
                 showNetError();
                 hideLoading();
             }
@@ -144,21 +144,21 @@ public class ArrangeActivity extends BaseActivity {
      * Sends the whole schedule as JSON, with the remark text read just before sending. On success
      * it reloads the current schedule.
      */
-    private void initTitleBar() {
+    private void submitSchedule() {
         showLoading();
         schedule.setRemark(etRemark.getText().toString());
         HttpUtils.post(getActivity(), "https://shop.example/api/mobileShop/classSchedule/submit", JsonUtils.toJson(schedule), true).build().execute(new ApiCallback() {
             @Override
-            public void onDataParsed(ApiResponse response, Object data, int mId) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
                 hideLoading();
                 if (handleResponse(response, true)) {
                     showToast("提交成功");
-                    bindLocationService();//待审被提交后
+                    loadSchedule();//待审被提交后
                 }
             }
 
             @Override
-            public void onError(Call call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int id) {
                 showNetError();
                 hideLoading();
             }
@@ -168,11 +168,11 @@ public class ArrangeActivity extends BaseActivity {
     /**
      * Fetches the pending application and shows it read-only. This is reached only in mode 2.
      */
-    private void initTitleAnimations() {
+    private void loadApplyingSchedule() {
         showLoading();
         HttpUtils.get(getActivity(), "https://shop.example/api/mobileShop/classSchedule/applying", true).build().execute(new ApiCallback(ScheduleStatus.class) {
             @Override
-            public void onDataParsed(ApiResponse response, Object data, int mId) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
                 hideLoading();
                 if (handleResponse(response, true) && data != null) {
                     showScheduleDialog((ScheduleStatus) data);
@@ -180,7 +180,7 @@ public class ArrangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e, int mId) {
+            public void onError(Call call, Exception e, int id) {
                 showNetError();
                 hideLoading();
             }
@@ -190,9 +190,9 @@ public class ArrangeActivity extends BaseActivity {
     /**
      * Leaves edit mode and shows the loaded schedule from the top.
      */
-    private void getLeftLayout() {//排班
-        setTranslucentFlag(false);
-        // Must come after setTranslucentFlag(false), which sets mode to 0. A pending application
+    private void showSchedule() {//排班
+        setEditing(false);
+        // Must come after setEditing(false), which sets mode to 0. A pending application
         // turns it into 2.
         mode = schedule.isApplying() ? 2 : 0;
         setRightText(schedule.isApplying() ? "排班申请" : "编辑");
@@ -201,7 +201,7 @@ public class ArrangeActivity extends BaseActivity {
         // edits on screen rest on; without it, a reload would list people twice.
         restList.clear();
         restList.addAll(schedule.getRestList());
-        getTitleClickListener();
+        updateRestList();
         //让scrollview滚动到顶部
         sc.smoothScrollTo(0, 0);
     }
@@ -210,7 +210,7 @@ public class ArrangeActivity extends BaseActivity {
      * Everyone who could act as proxy: the resting people, each shop's captain when set, and all
      * senders.
      */
-    private void getLeftIcon() {
+    private void buildCandidateList() {
         candidateList.clear();
         candidateList.addAll(schedule.getRestList());
         if (!EmptyUtils.isEmpty(schedule.getScheduleList())) {
@@ -226,7 +226,7 @@ public class ArrangeActivity extends BaseActivity {
     /**
      * Proxy choices are all candidates except the current employee and anyone on the rest list.
      */
-    private List<ArrangeItem> initContentView() {
+    private List<ArrangeItem> getProxyCandidates() {
         List<ArrangeItem> list = new ArrayList<>();
         list.addAll(candidateList);
         for (ArrangeItem item : candidateList) {
@@ -238,7 +238,7 @@ public class ArrangeActivity extends BaseActivity {
         return list;
     }
 
-    private void getTitleClickListener() {
+    private void updateRestList() {
         schedule.setRestList(restList);
         if (!EmptyUtils.isEmpty(restList)) {
             StringBuffer buffer = new StringBuffer();
@@ -255,11 +255,11 @@ public class ArrangeActivity extends BaseActivity {
      * true enters edit mode 1 and shows the cancel/confirm bar. false hides the bar and sets mode
      * 0.
      */
-    private void setTranslucentFlag(boolean flag) {//切换编辑状态
-        lyOper.setVisibility(flag ? View.VISIBLE : View.GONE);
-        getRightText().setTextColor(getResources().getColor(flag ? R.color.color_font_light : R.color.color_font_dark));
-        mode = flag ? 1 : 0;
-        arrangeAdapter.setEditMode(flag);
+    private void setEditing(boolean editing) {//切换编辑状态
+        lyOper.setVisibility(editing ? View.VISIBLE : View.GONE);
+        getRightText().setTextColor(getResources().getColor(editing ? R.color.color_font_light : R.color.color_font_dark));
+        mode = editing ? 1 : 0;
+        arrangeAdapter.setEditMode(editing);
     }
 
     @Override
@@ -268,11 +268,11 @@ public class ArrangeActivity extends BaseActivity {
         // buttons.
         switch (mode) {
             case 0:
-                setTranslucentFlag(true);
+                setEditing(true);
                 break;
 
             case 2:
-                initTitleAnimations();
+                loadApplyingSchedule();
                 break;
         }
     }
@@ -290,7 +290,7 @@ public class ArrangeActivity extends BaseActivity {
                                                                  cancelDialog.dismiss();
                                                                  // Cancelling reloads from the server, which throws
                                                                  // away the local edits.
-                                                                 bindLocationService();
+                                                                 loadSchedule();
                                                              }
                                                          }
                     );
@@ -305,17 +305,17 @@ public class ArrangeActivity extends BaseActivity {
 
     private void onConfirmClicked() {
         // If the current employee is resting, a proxy must be picked before the confirm step.
-        boolean flag = false;
+        boolean selfResting = false;
         for (ArrangeItem item : restList) {
             if (item.getEmployeeId() == App.getInstance().getEmployee().getEmployeeId()) {
-                flag = true;
+                selfResting = true;
             }
         }
-        if (flag) {
+        if (selfResting) {
             if (arrangeDialog == null) {
                 arrangeDialog = new ArrangeDialog(getActivity());
             }
-            arrangeDialog.showAssignAgent(initContentView(), new DataLoadListener() {
+            arrangeDialog.showAssignAgent(getProxyCandidates(), new DataLoadListener() {
                 @Override
                 public void onDataLoaded(ArrangeItem item) {
                     schedule.setProxy(item);
@@ -328,12 +328,12 @@ public class ArrangeActivity extends BaseActivity {
                                                              public void onComplete() {//提交/申请
                                                                  submitDialog.dismiss();
                                                                  arrangeDialog.dismiss();
-                                                                 initTitleBar();
+                                                                 submitSchedule();
                                                              }
                                                          }
                     );
                     // The text is set on every show because both submit paths share this dialog.
-                    submitDialog.setContent((CharSequence) ("指定 【" + item.getEmployeeName() + "】 为代理班长，并提交排班申请？"));
+                    submitDialog.setContent("指定 【" + item.getEmployeeName() + "】 为代理班长，并提交排班申请？");
                     submitDialog.show();
                 }
 
@@ -352,11 +352,11 @@ public class ArrangeActivity extends BaseActivity {
                                                      @Override
                                                      public void onComplete() {
                                                          submitDialog.dismiss();
-                                                         initTitleBar();
+                                                         submitSchedule();
                                                      }
                                                  }
             );
-            submitDialog.setContent((CharSequence) "确认提交排班申请？");
+            submitDialog.setContent("确认提交排班申请？");
             submitDialog.show();
         }
     }
@@ -365,7 +365,7 @@ public class ArrangeActivity extends BaseActivity {
      * Opens a picker over the resting people to fill a slot. Type 0 sets the captain, and type 1
      * adds a sender. The person picked leaves the rest list.
      */
-    private void setContentMargins(int type, int position) {
+    private void showRestPicker(int type, int position) {
         if (arrangeDialog == null) {
             arrangeDialog = new ArrangeDialog(getActivity());
         }
@@ -376,14 +376,14 @@ public class ArrangeActivity extends BaseActivity {
                     schedule.getScheduleList().get(position).setCaptain(item);
                     arrangeAdapter.refreshItemRemoved(type, position);
                 } else if (type == 1) {
-                    List<ArrangeItem> array = new ArrayList<>();
-                    array.addAll(schedule.getScheduleList().get(position).getSenderList());
-                    array.add(item);
-                    schedule.getScheduleList().get(position).setSenderList(array);
+                    List<ArrangeItem> senders = new ArrayList<>();
+                    senders.addAll(schedule.getScheduleList().get(position).getSenderList());
+                    senders.add(item);
+                    schedule.getScheduleList().get(position).setSenderList(senders);
                     arrangeAdapter.refreshItemRemoved(type, position);
                 }
                 restList.remove(item);
-                getTitleClickListener();
+                updateRestList();
                 arrangeDialog.dismiss();
             }
 

@@ -75,9 +75,9 @@ public class HomeActivity extends BaseActivity {
         showSwitchTitle();
         registerEventBus();
         requestPermissions(1, "应用需要访问一些权限，请您授权",
-                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         fragments = new ArrayList<>();
         homeFragment = new HomeFragment();

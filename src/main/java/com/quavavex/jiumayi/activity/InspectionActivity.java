@@ -113,21 +113,21 @@ public class InspectionActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0: {
                         if (updateCheckResult(0, (Boolean) msg.obj)) {
-                            applyStatusBar(1);
+                            startCheck(1);
                         }
 
                         break;
                     }
                     case 1: {
                         if (updateCheckResult(1, (Boolean) msg.obj)) {
-                            applyStatusBar(2);
+                            startCheck(2);
                         }
 
                         break;
                     }
                     case 2: {
                         if (updateCheckResult(2, (Boolean) msg.obj)) {
-                            applyStatusBar(3);
+                            startCheck(3);
                         }
 
                         break;
@@ -135,7 +135,7 @@ public class InspectionActivity extends BaseActivity {
                     case 3: {
                         if (updateCheckResult(3, (Boolean) msg.obj)) {
                             waitingForPush = true;
-                            applyStatusBar(4);
+                            startCheck(4);
                         }
 
                         break;
@@ -170,16 +170,16 @@ public class InspectionActivity extends BaseActivity {
             }
         };
 
-        bindLocationService();
+        startInspection();
     }
 
-    private void bindLocationService() {
+    private void startInspection() {
         locationRequested = true;
-        setTranslucentFlag(true);
-        applyStatusBar(0);
+        setChecking(true);
+        startCheck(0);
     }
 
-    private void applyStatusBar(final int index) {
+    private void startCheck(final int index) {
         statusIcons[index].setVisibility(View.VISIBLE);
         tvDesc.setText("正在检测" + statusTexts[index] + "...");
         Glide.with(getActivity())
@@ -191,23 +191,23 @@ public class InspectionActivity extends BaseActivity {
             public void run() {
                 switch (index) {
                     case 0: {
-                        initTitleBar();
+                        checkNetwork();
                         break;
                     }
                     case 1: {
-                        initTitleAnimations();
+                        checkGps();
                         break;
                     }
                     case 2: {
-                        getLeftLayout();
+                        checkLocation();
                         break;
                     }
                     case 3: {
-                        getLeftIcon();
+                        checkPushService();
                         break;
                     }
                     case 4: {
-                        initContentView();
+                        checkNotification();
                         break;
                     }
                 }
@@ -215,7 +215,7 @@ public class InspectionActivity extends BaseActivity {
         }, 500);
     }
 
-    private void initTitleBar() {
+    private void checkNetwork() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Message.obtain(handler, 0, true).sendToTarget();
         } else {
@@ -223,7 +223,7 @@ public class InspectionActivity extends BaseActivity {
         }
     }
 
-    private void initTitleAnimations() {
+    private void checkGps() {
         if (DeviceUtils.isGpsEnabled(getActivity())) {
             Message.obtain(handler, 1, true).sendToTarget();
         } else {
@@ -231,11 +231,11 @@ public class InspectionActivity extends BaseActivity {
         }
     }
 
-    private void getLeftLayout() {
+    private void checkLocation() {
         startLocating();
     }
 
-    private void getLeftIcon() {
+    private void checkPushService() {
         HttpUtils.post(getActivity(), "https://shop-service.example/api_app/mobileShop/checkJPush", true)
                 .build().execute(new ApiCallback() {
             @Override
@@ -250,7 +250,7 @@ public class InspectionActivity extends BaseActivity {
         });
     }
 
-    private void initContentView() {
+    private void checkNotification() {
         // 推送已先到达时不再倒计时，免得旧的倒计时落到下一次检测里
         if (waitingForPush)
             countdown.start();
@@ -271,11 +271,11 @@ public class InspectionActivity extends BaseActivity {
         return true;
     }
 
-    private void setTranslucentFlag(boolean checking) {
+    private void setChecking(boolean checking) {
         this.checking = checking;
 
         if (checking) {
-            getTitleClickListener();
+            resetCheckViews();
             btn.setText("停止检测");
             btn.setTextColor(getResources().getColor(R.color.color_font_dark));
             btn.setBackgroundResource(R.drawable.btn_black_disable);
@@ -286,7 +286,7 @@ public class InspectionActivity extends BaseActivity {
         }
     }
 
-    private void getTitleClickListener() {
+    private void resetCheckViews() {
         cancelled = false;
         // 每次检测重新等待推送回执
         pushReceived = false;
@@ -304,7 +304,7 @@ public class InspectionActivity extends BaseActivity {
         waitingForPush = false;
         try {
             if (!getActivity().isFinishing()) {
-                setTranslucentFlag(false);
+                setChecking(false);
                 if (isSuccess) {
                     Glide.with(getActivity())
                             .load(R.mipmap.gif_inspection_finish)
@@ -335,7 +335,7 @@ public class InspectionActivity extends BaseActivity {
             cancelled = true;
             HttpUtils.cancelRequests(getActivity());
         } else {
-            bindLocationService();
+            startInspection();
         }
     }
 

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             ToastUtils.show(getActivity(), R.string.hint_password);
         } else {
             if (checkPermissions("应用需要读取手机状态码，请您授权",
-                    new String[]{Manifest.permission.READ_PHONE_STATE})) {
+                    Manifest.permission.READ_PHONE_STATE)) {
                 login(account, password);
             }
         }
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.btn_login:
                 requestPermissions(1, "应用需要访问一些权限，请您授权",
-                        new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.tv_contact: // 联系客服
                 PhoneUtils.call(getActivity(), "0000-00000000");

@@ -2,6 +2,7 @@ package com.quavavex.jiumayi.activity;
 
 import okhttp3.Call;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -124,7 +125,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
         setTitle("车辆位置");
 
         requestPermissions(1, "应用需要访问一些权限，请您授权",
-                new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Lifts the centre pin by half its measured height so its bottom tip, not its middle, sits
         // on the map centre.
@@ -164,7 +165,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
         showAnimation.setAnimationListener(this);
         hideAnimation.setAnimationListener(this);
 
-        bindLocationService();
+        drawServiceAreas();
     }
 
     @Override
@@ -179,11 +180,11 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     @SuppressWarnings("unchecked")
-    private void bindLocationService() {
+    private void drawServiceAreas() {
 
         // Draws every service area passed in the "area" extra as a filled circle; a missing extra
         // draws nothing.
-        List<AreaInfo> areas = ((List<AreaInfo>) getIntent().getSerializableExtra("area"));
+        List<AreaInfo> areas = (List<AreaInfo>) getIntent().getSerializableExtra("area");
         if (areas != null) {
             for (AreaInfo entity : areas) {
                 LatLng center = new LatLng(entity.getLatitude(), entity.getLongitude());
@@ -201,21 +202,21 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     private void onLocationChanged(BDLocation location) {
-        LatLng sLocation = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (firstFix) {
             firstFix = false;
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(sLocation));
-            shopLocation.setLatLng(sLocation).setStatus(1).setAddrLoc(location.getAddress());
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
+            shopLocation.setLatLng(latLng).setStatus(1).setAddrLoc(location.getAddress());
             searchNearbyShops(shopLocation.getCity(), shopLocation.getLatLng());
         }
-        updateMyLocation(sLocation);
+        updateMyLocation(latLng);
     }
 
-    private void updateMyLocation(LatLng sLocation) {
+    private void updateMyLocation(LatLng latLng) {
         // No dot is drawn until shopLocation has a position, so a fix that arrives before any is
         // set does not show.
         if (shopLocation.getLatLng() != null) {
-            locationBuilder.latitude(sLocation.latitude).longitude(sLocation.longitude);
+            locationBuilder.latitude(latLng.latitude).longitude(latLng.longitude);
             baiduMap.setMyLocationData(locationBuilder.build());
         }
     }
@@ -247,7 +248,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
             // At most 50 shops come back, nearest first.
             nearbySearchInfo.pageSize = 50;
             nearbySearchInfo.sortby = "distance:1";
-            CloudSearchManager.getInstance().nearbySearch2(nearbySearchInfo);
+            CloudSearchManager.getInstance().nearbySearch(nearbySearchInfo);
         }
     }
 
@@ -265,33 +266,33 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
 
         // Type 0 marks a shop marker, so onMarkerClick ignores other markers; id is the shop id to
         // load.
-        Bundle bound = new Bundle();
-        bound.putInt("type", 0);
-        bound.putInt("id", id);
+        Bundle extraInfo = new Bundle();
+        extraInfo.putInt("type", 0);
+        extraInfo.putInt("id", id);
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(markerView);
-        MarkerOptions option = new MarkerOptions().position(latLng).icon(descriptor).extraInfo(bound);
+        MarkerOptions option = new MarkerOptions().position(latLng).icon(descriptor).extraInfo(extraInfo);
         // Keyed by shop name, so two shops with the same name share one overlay key.
         OverlayManager.getInstance().addOverlay(baiduMap, option, "map_lbs_car_" + name);
     }
 
-    private void applyStatusBar(int shopId) {
+    private void loadShopInfo(int shopId) {
 
         // The loading indicator is hidden on both success and error.
         showLoading();
         HttpUtils.addParam("mobileShopId", shopId);
         HttpUtils.post(getActivity(), "https://shop-service.example/api/mobileShop/info", true).build().execute(new ApiCallback(ShopInfo.class) {
             @Override
-            public void onDataParsed(ApiResponse apiResponse, Object o, int i) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
                 hideLoading();
-                if (handleResponse(apiResponse, true)) {
-                    if (o != null) {
-                        showShopInfo((ShopInfo) o);
+                if (handleResponse(response, true)) {
+                    if (data != null) {
+                        showShopInfo((ShopInfo) data);
                     }
                 }
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 hideLoading();
                 showNetError();
             }
@@ -324,14 +325,14 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
         senderAdapter = new SenderAdapter(getActivity(), shopInfo.getSenderList());
         lvSender.setAdapter(senderAdapter);
         lyInfo.startAnimation(showAnimation);
-        initTitleBar();
+        limitInfoHeight();
         // Gives the non-scrolling list its full height, so the outer ScrollView does all the
         // scrolling.
         ListUtils.setListViewHeight(lvSender);
         scInfo.smoothScrollTo(0, 0);
     }
 
-    private void initTitleBar() {
+    private void limitInfoHeight() {
         // Runs once after the next layout and unregisters itself, then caps the panel at 500dp so
         // a long sender list cannot fill the screen.
         lyInfo.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -375,7 +376,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
@@ -415,7 +416,7 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
     }
 
     @Override
-    public void onSearchResult(CloudSearchResult cloudSearchResult, int tag) {
+    public void onSearchResult(CloudSearchResult cloudSearchResult, int errorCode) {
         //清空之前的覆盖物
         OverlayManager.getInstance().removeOverlaysContaining("map_lbs_car_");
         // Old shop markers are cleared before the null check, so an empty or failed result leaves
@@ -450,14 +451,14 @@ public class MobileShopActivity extends BaseActivity implements Animation.Animat
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Bundle bound = marker.getExtraInfo();
+        Bundle extraInfo = marker.getExtraInfo();
         // Returning false lets the map handle taps on markers that are not shops.
-        if (bound == null || bound.getInt("type", -1) != 0)
+        if (extraInfo == null || extraInfo.getInt("type", -1) != 0)
             return false;
         //绘制商铺覆盖物
         drawMobileShopCircle(marker.getPosition());
         //加载商铺数据
-        applyStatusBar(bound.getInt("id"));
+        loadShopInfo(extraInfo.getInt("id"));
         return true;
     }
 

@@ -61,10 +61,10 @@ public class WebviewActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         setTitle(title);
         url = getIntent().getStringExtra("url");
-        bindLocationService();
+        initWebView();
     }
 
-    private void bindLocationService() {
+    private void initWebView() {
         jsBridge = new JsBridge(WebviewActivity.this, web);
         web.requestFocusFromTouch();
         WebSettings settings = web.getSettings();
@@ -74,7 +74,7 @@ public class WebviewActivity extends BaseActivity {
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 不加载https页面中的http内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUseWideViewPort(true);
@@ -91,7 +91,7 @@ public class WebviewActivity extends BaseActivity {
                 if (url.contains("open.weixin.qq.com")) {
                     EventBus.getDefault().post(new DisplayFlags().setVisible(true));
                 } else if (!url.contains("html/androidH5")) {
-                    showPermissionDialog(url);
+                    showRefreshButton(url);
                 }
             }
 
@@ -114,7 +114,7 @@ public class WebviewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 类型0(UNKNOWN_TYPE)：不是点击链接触发的加载
-                if (web.getHitTestResult().getType() == 0) {
+                if (web.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     setTitle(title);
                 }
                 // 只有本应用的页面（H5和所打开页面的域名）可调用原生接口，换页前按目标地址挂上或移除
@@ -125,7 +125,7 @@ public class WebviewActivity extends BaseActivity {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return false;
                 if (!url.startsWith("mailto:") && !url.startsWith("tel:")) {
-                    hasPermission(url);
+                    loadPage(url);
                 }
                 jsBridge.clearH5Interval();
                 return true;
@@ -154,18 +154,18 @@ public class WebviewActivity extends BaseActivity {
             }
 
         });
-        hasPermission(H5_URL);
+        loadPage(H5_URL);
     }
 
-    private void hasPermission(String url) {
+    private void loadPage(String url) {
         if (!isAppHost(url)) {
             web.loadUrl(url);
             return;
         }
         // 请求头带上登录凭证
-        Map<String, String> map = new HashMap<>();
-        map.put("jwtAuth", TokenManager.getInstance(getActivity()).getToken());
-        web.loadUrl(url, map);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("jwtAuth", TokenManager.getInstance(getActivity()).getToken());
+        web.loadUrl(url, headers);
     }
 
     private boolean isAppHost(String url) {
@@ -177,16 +177,16 @@ public class WebviewActivity extends BaseActivity {
         return host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
-    private void initTitleBar() {
+    private void goBackOrFinish() {
         jsBridge.clearH5Interval();
         if (web.getUrl() == null) {
             finish();
         } else {
-            String replaceUrl = web.getUrl().replaceAll("https", "http");
-            String replaceUrl1 = url.replaceAll("https", "http");
-            if (replaceUrl.contains(replaceUrl1)) {
+            String currentUrl = web.getUrl().replaceAll("https", "http");
+            String startUrl = url.replaceAll("https", "http");
+            if (currentUrl.contains(startUrl)) {
                 finish();
-            } else if (Uri.decode(replaceUrl).contains(Uri.decode(replaceUrl1))) {
+            } else if (Uri.decode(currentUrl).contains(Uri.decode(startUrl))) {
                 finish();
             } else if (web.canGoBack()) {
                 web.goBack();
@@ -200,7 +200,7 @@ public class WebviewActivity extends BaseActivity {
 
     }
 
-    private void showPermissionDialog(String url) {
+    private void showRefreshButton(String url) {
         if (!url.contains("html/mobileShop/stock")) {
             setRightText("刷新");
         }
@@ -222,12 +222,12 @@ public class WebviewActivity extends BaseActivity {
 
     @Override
     public void goBack() {
-        initTitleBar();
+        goBackOrFinish();
     }
 
     @Override
     public void onBackPressed() {
-        initTitleBar();
+        goBackOrFinish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -50,7 +50,7 @@ public class CloudSearchManager implements CloudListener {
     /**
      * 将周边检索加入队列
      */
-    public synchronized void nearbySearch2(final NearbySearchInfo info) {
+    public synchronized void nearbySearch(final NearbySearchInfo info) {
         // Each search is wrapped in a Thread so that it can be queued and started only when the
         // previous one finishes.
         Thread searchThread = new Thread() {
@@ -74,7 +74,7 @@ public class CloudSearchManager implements CloudListener {
     }
 
     @Override
-    public void onGetSearchResult(CloudSearchResult result, int i) {
+    public void onGetSearchResult(CloudSearchResult result, int errorCode) {
     	// The queue is advanced before listeners run, so the next search starts even if a listener
     	// fails.
     	this.taskQueue.onFinished();
@@ -82,13 +82,13 @@ public class CloudSearchManager implements CloudListener {
             //无结果时通知所有监听，有结果时按检索表id通知对应的监听
             if (result == null || result.poiList == null || result.poiList.size() <= 0) {
                 for (Map.Entry<String, SearchResultListener> entry : this.listeners.entrySet()) {
-                    entry.getValue().onSearchResult(result, i);
+                    entry.getValue().onSearchResult(result, errorCode);
                 }
             } else {
                 try {
                     // The listener is looked up by the first POI's geotable id as a string. A
                     // table with no listener throws, and the exception is swallowed.
-                    this.listeners.get(""+result.poiList.get(0).geotableId).onSearchResult(result, i);
+                    this.listeners.get(""+result.poiList.get(0).geotableId).onSearchResult(result, errorCode);
                 } catch(Exception e) {}
             }
         }

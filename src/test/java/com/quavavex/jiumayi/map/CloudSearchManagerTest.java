@@ -42,7 +42,7 @@ public class CloudSearchManagerTest extends AppTestBase {
         info.location = location;
         info.pageSize = 50;
         info.sortby = "distance:1";
-        CloudSearchManager.getInstance().nearbySearch2(info);
+        CloudSearchManager.getInstance().nearbySearch(info);
     }
 
     private CloudSearchManager.SearchResultListener listener(String name) {
