@@ -740,7 +740,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EmptyVie
                 }
             });
         }
-        confirmDialog.setContent((CharSequence) tip);
+        confirmDialog.setContent(tip);
         confirmDialog.show();
         return false;
     }
@@ -807,9 +807,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EmptyVie
      * The settings screen is opened without history and is excluded from recents, so returning
      * lands back in this activity.
      */
-    private void showPermissionDialog(String permission) {
+    private void showPermissionDialog(String tip) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setMessage(permission + "，请到 “应用信息 -> 权限” 中授予！");
+        dialog.setMessage(tip + "，请到 “应用信息 -> 权限” 中授予！");
         dialog.setPositiveButton("去手动授权", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -23,7 +23,7 @@ public abstract class BaseRequest {
 	/**
 	 * This runs the request with no attached data.
 	 */
-	public void execute2() {
+	public void execute() {
 		this.request(null);
 	}
 

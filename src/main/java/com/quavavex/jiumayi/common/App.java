@@ -48,12 +48,12 @@ public class App extends Application {
         CrashHandler.getInstance().init(this);
         //初始化LBS云查询
         CloudManager.getInstance().init(CloudSearchManager.getInstance());
-        String temp = PreferenceUtils.getInstance().getString("voice");
+        String voice = PreferenceUtils.getInstance().getString("voice");
         // Only a stored "1" or "0" changes voiceEnabled; any other stored value keeps the default
         // true.
-        if ("1".equals(temp)) {
+        if ("1".equals(voice)) {
             this.voiceEnabled = true;
-        } else if ("0".equals(temp)) {
+        } else if ("0".equals(voice)) {
             this.voiceEnabled = false;
         }
     }
@@ -135,7 +135,7 @@ public class App extends Application {
         if (this.employeeInfo == null) {
             String confJson = PreferenceUtils.getInstance().getEmployeeJson();
             if (!confJson.isEmpty()) {
-                profile = (EmployeeProfile) JsonUtils.fromJson(confJson, EmployeeProfile.class);
+                profile = JsonUtils.fromJson(confJson, EmployeeProfile.class);
             } else {
                 profile = new EmployeeProfile();
             }

@@ -40,7 +40,7 @@ public class EmployeeDataLoader {
             cursor.close();
             return null;
         }
-        List<Courier> list = new ArrayList();
+        List<Courier> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             Courier message = new Courier();
             message.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -49,7 +49,7 @@ public class EmployeeDataLoader {
             message.setType(cursor.getString(cursor.getColumnIndex("type")));
             message.setTime(cursor.getString(cursor.getColumnIndex("time")));
             // The extra column holds JSON text, parsed back into a MessageExtra.
-            message.setExtra((Courier.MessageExtra) JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex("extra")), Courier.MessageExtra.class));
+            message.setExtra(JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex("extra")), Courier.MessageExtra.class));
             list.add(message);
         }
         cursor.close();
@@ -81,7 +81,7 @@ public class EmployeeDataLoader {
             // Entries from index 100 on are the older ones, because queryByAlias returns newest
             // first.
             for (int i = 100; i < msgs.size(); i++) {
-                deleteById(((Courier) msgs.get(i)).getId());
+                deleteById(msgs.get(i).getId());
             }
         }
     }

@@ -100,7 +100,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
         loadWorkOrder();
     }
 
-    private void lazyLoad() {
+    private void showReceiveState() {
         if (receiveState) {
             Glide.with(getBaseActivity()).load(R.mipmap.gif_oper_running).asGif().into(ivOper);
             ivOperDesc.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
                         hideProgress();
                         if (handleResponse(response, true)) {
                             receiveState = state;
-                            lazyLoad();
+                            showReceiveState();
                         }
                     }
 
@@ -228,12 +228,12 @@ public class HomeFragment extends com.quavavex.jiumayi.base.BaseFragment impleme
             if ("captain".equals(bean.getEmployeeRole())) {
                 ivOper.setVisibility(View.VISIBLE);
                 receiveState = "1".equals(bean.getReceiveStatus());
-                lazyLoad();
+                showReceiveState();
             } else {
                 ivOper.setVisibility(View.INVISIBLE);
             }
             setVoiceEnabled(false);
-            new AppUpdater(getBaseActivity()).execute2();
+            new AppUpdater(getBaseActivity()).execute();
             if (JPushInterface.isPushStopped(getBaseActivity().getApplicationContext()))
                 JPushInterface.resumePush(getBaseActivity().getApplicationContext());
             String newAlias = bean.getMobileShopId() + "_" + bean.getEmployeeId();

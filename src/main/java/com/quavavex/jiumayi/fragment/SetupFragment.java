@@ -61,7 +61,7 @@ public class SetupFragment extends BaseFragment {
      * Sends the logout request; local logout happens only after the server accepts it, so a
      * network error leaves the user logged in.
      */
-    private void lazyLoad() {
+    private void requestLogout() {
         showProgress();
         String url = "https://shop.example/api/mobileShop/employee/logout";
         HttpUtils.post(getBaseActivity(), url, true)
@@ -121,7 +121,7 @@ public class SetupFragment extends BaseFragment {
                 new AppUpdater(getBaseActivity()).request(true);
                 break;
             case R.id.ly_logout:
-                lazyLoad();
+                requestLogout();
                 break;
         }
     }

@@ -211,7 +211,7 @@ public class WorkorderFragment extends BaseFragment implements ViewPager.OnPageC
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -224,7 +224,7 @@ public class WorkorderFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

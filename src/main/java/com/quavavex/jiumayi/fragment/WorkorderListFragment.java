@@ -141,7 +141,7 @@ public class WorkorderListFragment extends BaseFragment {
         adapter = new WorkorderListAdapter(getBaseActivity(), workOrders);
         adapter.setOnAdapterItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(Adapter a, View view, int position, long id) {
+            public void onItemClick(Adapter parent, View view, int position, long id) {
                 // The position indexes workOrders directly, so it must match the adapter's row
                 // order.
                 WorkOrder workOrder = workOrders.get(position);
@@ -310,10 +310,10 @@ public class WorkorderListFragment extends BaseFragment {
         });
     }
 
-    private void requestDistribute(final String workOrderId, final String senderDeliveryId) {
+    private void requestDistribute(final String workOrderId, final String senderId) {
         showProgress();
         HttpUtils.addParam("workOrderId", workOrderId);
-        HttpUtils.addParam("senderId", senderDeliveryId);
+        HttpUtils.addParam("senderId", senderId);
         HttpUtils.post(getBaseActivity(), "https://shop-api.example/api/mobileShop/workOrder/distribute", true).build().execute(new ApiCallback() {
             @Override
             public void onDataParsed(ApiResponse ret, Object o, int id) {
