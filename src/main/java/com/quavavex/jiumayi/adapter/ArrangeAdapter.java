@@ -1,6 +1,7 @@
 package com.quavavex.jiumayi.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +54,12 @@ public class ArrangeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void refreshItemAdded(int sorIndex, int dstIndex) {
-        refreshVisibleItem(listView, dstIndex);
+    public void refreshItemAdded(int type, int position) {
+        refreshVisibleItem(listView, position);
     }
 
-    public void refreshItemRemoved(int sorIndex, int dstIndex) {
-        refreshVisibleItem(listView, dstIndex);
+    public void refreshItemRemoved(int type, int position) {
+        refreshVisibleItem(listView, position);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class ArrangeAdapter extends BaseAdapter {
         if (data != null) {
             if (editMode) {
                 if (data.getCaptain() == null || EmptyUtils.isEmpty(data.getCaptain().getEmployeeName())) {
-                    holder.layout.setBackgroundColor(0);
+                    holder.layout.setBackgroundColor(Color.TRANSPARENT);
                     holder.del.setVisibility(View.GONE);
                     holder.add.setVisibility(View.VISIBLE);
                 } else {
@@ -129,7 +130,7 @@ public class ArrangeAdapter extends BaseAdapter {
                     holder.add.setVisibility(View.GONE);
                 }
             } else {
-                holder.layout.setBackgroundColor(0);
+                holder.layout.setBackgroundColor(Color.TRANSPARENT);
                 holder.del.setVisibility(View.GONE);
                 holder.add.setVisibility(View.GONE);
             }

@@ -1,6 +1,7 @@
 package com.quavavex.jiumayi.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class ArrangeItemAdapter extends BaseAdapter {
             // 普通格子不拦截点击，弹框中由GridView的条目点击处理
             holder.tvName.setText(items.get(position).getEmployeeName());
             holder.tvDel.setVisibility(View.GONE);
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             convertView.setOnClickListener(null);
             convertView.setClickable(false);
         } else if (position < getItemsSize()) {
@@ -117,7 +118,7 @@ public class ArrangeItemAdapter extends BaseAdapter {
         } else {
             holder.tvName.setText(R.string.arrange_cell_add);
             holder.tvDel.setVisibility(View.GONE);
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -136,11 +136,11 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ItemViewHolder) holder).tvRemark.setText("备注：" + remark);
             // The four placeholder characters "icon" are replaced by the call icon span over range
             // 0 to 4; the number follows it.
-            SpannableStringBuilder builder = new SpannableStringBuilder("icon" + order.getOrderShip().getPhone());
-            CenteredImageSpan span1 = new CenteredImageSpan(context, R.mipmap.icon_call_gold);
+            SpannableStringBuilder phoneText = new SpannableStringBuilder("icon" + order.getOrderShip().getPhone());
+            CenteredImageSpan phoneIcon = new CenteredImageSpan(context, R.mipmap.icon_call_gold);
             // The end index 4 must match the length of the "icon" prefix.
-            builder.setSpan(span1, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((ItemViewHolder) holder).tvPhone.setText(builder);
+            phoneText.setSpan(phoneIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ((ItemViewHolder) holder).tvPhone.setText(phoneText);
             ((ItemViewHolder) holder).tvPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             ((ItemViewHolder) holder).tvPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,10 +187,10 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!StringUtils.isEmpty(order.getSenderId())) {
                 ((ItemViewHolder) holder).lySender.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).tvSenderName.setText(order.getSenderName());
-                SpannableStringBuilder builder2 = new SpannableStringBuilder("icon" + order.getSenderPhone());
-                CenteredImageSpan span2 = new CenteredImageSpan(context, R.mipmap.icon_call_gold);
-                builder2.setSpan(span2, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((ItemViewHolder) holder).tvSenderTel.setText(builder2);
+                SpannableStringBuilder senderPhoneText = new SpannableStringBuilder("icon" + order.getSenderPhone());
+                CenteredImageSpan senderPhoneIcon = new CenteredImageSpan(context, R.mipmap.icon_call_gold);
+                senderPhoneText.setSpan(senderPhoneIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((ItemViewHolder) holder).tvSenderTel.setText(senderPhoneText);
                 ((ItemViewHolder) holder).tvSenderTel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 ((ItemViewHolder) holder).tvSenderTel.setOnClickListener(new View.OnClickListener() {
                     @Override

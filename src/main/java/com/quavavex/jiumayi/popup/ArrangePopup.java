@@ -93,7 +93,7 @@ public class ArrangePopup extends razerdp.a.b {
     @Override
     protected Animation b() {
         AlphaAnimation animation;
-        if (Build.VERSION.SDK_INT==16){
+        if (Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN){
             animation = null;
         } else {
             animation = new AlphaAnimation(1,0);

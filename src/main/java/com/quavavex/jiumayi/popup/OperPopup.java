@@ -66,7 +66,7 @@ public class OperPopup extends razerdp.a.b {
     @Override
     protected Animation b() {
         AlphaAnimation animation;
-        if (Build.VERSION.SDK_INT==16){
+        if (Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN){
             animation = null;
         } else {
             animation = new AlphaAnimation(1,0);

@@ -121,7 +121,7 @@ public class WorkOrderPopup extends razerdp.a.b {
     @Override
     protected Animation b() {
         Animation animation = null;
-        if (Build.VERSION.SDK_INT != 16) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
             alphaAnimation.setDuration(500);
             animation = alphaAnimation;

@@ -28,18 +28,18 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 0) {
-				JPushMessage p = (JPushMessage) msg.obj;
-				LogUtils.log("JPush", "retry get alias : " + p.getSequence() + " " + p.getAlias());
+				JPushMessage pushMessage = (JPushMessage) msg.obj;
+				LogUtils.log("JPush", "retry get alias : " + pushMessage.getSequence() + " " + pushMessage.getAlias());
 
 				// 再次get
-				JPushInterface.getAlias(context, p.getSequence());
+				JPushInterface.getAlias(context, pushMessage.getSequence());
 
 			} else if(msg.what == 1) {
-				JPushMessage p = (JPushMessage) msg.obj;
-				LogUtils.log("JPush", "retry set alias : " + p.getSequence() + " " + p.getAlias());
+				JPushMessage pushMessage = (JPushMessage) msg.obj;
+				LogUtils.log("JPush", "retry set alias : " + pushMessage.getSequence() + " " + pushMessage.getAlias());
 
 				// 再次set
-				JPushInterface.setAlias(context, p.getSequence(), p.getAlias());
+				JPushInterface.setAlias(context, pushMessage.getSequence(), pushMessage.getAlias());
 			}
 		}
 	};

@@ -145,14 +145,14 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 				// 按应用运行状态跳转
 				switch (AppUtils.getAppStatus(context, "com.quavavex.jiumayi")) {
 					case 1:
-						Intent intent = new Intent(context, HomeActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						context.startActivity(intent);
+						Intent foregroundIntent = new Intent(context, HomeActivity.class);
+						foregroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						context.startActivity(foregroundIntent);
 						break;
 					case 2:
-						Intent intent2 = new Intent(context, HomeActivity.class);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						context.startActivity(intent2);
+						Intent backgroundIntent = new Intent(context, HomeActivity.class);
+						backgroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						context.startActivity(backgroundIntent);
 						break;
 
 					case 3:
@@ -177,16 +177,16 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 		// flag "message" = true.
 		switch (AppUtils.getAppStatus(context, "com.quavavex.jiumayi")) {
 			case 1:
-				Intent intent = new Intent(context, MessageActivity.class);
-				intent.putExtras(bundle);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				context.startActivity(intent);
+				Intent foregroundIntent = new Intent(context, MessageActivity.class);
+				foregroundIntent.putExtras(bundle);
+				foregroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				context.startActivity(foregroundIntent);
 				break;
 			case 2:
-				Intent intent2 = new Intent(context, MessageActivity.class);
-				intent2.putExtras(bundle);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				context.startActivity(intent2);
+				Intent backgroundIntent = new Intent(context, MessageActivity.class);
+				backgroundIntent.putExtras(bundle);
+				backgroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				context.startActivity(backgroundIntent);
 				break;
 			default:
 				Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.quavavex.jiumayi");
@@ -201,8 +201,8 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private void playSound(final Context mContext, final int type) {
-		AudioManager am = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+	private void playSound(final Context context, final int type) {
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// 声音调到最大
 		volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -218,28 +218,28 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 		switch (type) {
 			case 1:
 				if("captain".equals(App.getInstance().getEmployee().getEmployeeRole())) {
-					sp.load(mContext, R.raw.workorder_new_captain, 1);
+					sp.load(context, R.raw.workorder_new_captain, 1);
 				}else if("sender".equals(App.getInstance().getEmployee().getEmployeeRole())) {
-					sp.load(mContext, R.raw.workorder_new_sender, 1);
+					sp.load(context, R.raw.workorder_new_sender, 1);
 				}
 				break;
 			case 2:
-				sp.load(mContext, R.raw.workorder_unbind, 1);
+				sp.load(context, R.raw.workorder_unbind, 1);
 				break;
 			case 3:
-				sp.load(mContext, R.raw.workorder_cancel, 1);
+				sp.load(context, R.raw.workorder_cancel, 1);
 				break;
 			case 4:
-				sp.load(mContext, R.raw.workorder_reject, 1);
+				sp.load(context, R.raw.workorder_reject, 1);
 				break;
 			case 5:
-				sp.load(mContext, R.raw.workorder_timeout, 1);
+				sp.load(context, R.raw.workorder_timeout, 1);
 				break;
 			case 6:
-				sp.load(mContext, R.raw.arrange_success, 1);
+				sp.load(context, R.raw.arrange_success, 1);
 				break;
 			case 7:
-				sp.load(mContext, R.raw.arrange_failure, 1);
+				sp.load(context, R.raw.arrange_failure, 1);
 				break;
 			default:
 				break;
@@ -247,7 +247,7 @@ public class MyNoticeReceiver extends BroadcastReceiver {
 
 		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
-			public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				// Sound id 1 is used because it is the first and only sound loaded into this new
 				// pool.
 				soundPool.play(1, volume, volume, 1, 0, 1);

@@ -38,14 +38,14 @@ public class MySystemReceiver extends BroadcastReceiver {
 
 			switch (appstatus) {
 				case 1:
-					Intent intent2 = new Intent(context, HomeActivity.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					context.startActivity(intent2);
+					Intent foregroundIntent = new Intent(context, HomeActivity.class);
+					foregroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					context.startActivity(foregroundIntent);
 					break;
 				case 2:
-					Intent intent3 = new Intent(context, HomeActivity.class);
-					intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					context.startActivity(intent3);
+					Intent backgroundIntent = new Intent(context, HomeActivity.class);
+					backgroundIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					context.startActivity(backgroundIntent);
 					break;
 				case 3:
 					Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.quavavex.jiumayi");
@@ -67,7 +67,7 @@ public class MySystemReceiver extends BroadcastReceiver {
 	/**
 	 * 判断服务是否开启
 	 */
-	public static boolean isServiceRunning(Context context, String ServiceName) {
+	public static boolean isServiceRunning(Context context, String serviceName) {
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for every running service, so none is missed because of a list
@@ -75,7 +75,7 @@ public class MySystemReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
 
 		for(int i=0;i<runningServiceInfos.size();i++){
-			if(runningServiceInfos.get(i).service.getClassName().equals(ServiceName)){
+			if(runningServiceInfos.get(i).service.getClassName().equals(serviceName)){
 				isRunning = true ;
 				break;
 			}

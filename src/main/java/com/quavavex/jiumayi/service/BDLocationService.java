@@ -161,8 +161,8 @@ public class BDLocationService extends Service {
     public class LocationListener extends BDAbstractLocationListener {
 
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
-            LogUtils.warn("devtrace", i + " - " + i1  + " : " + s);
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+            LogUtils.warn("devtrace", locType + " - " + diagnosticType  + " : " + diagnosticMessage);
         }
 
         /**
@@ -182,25 +182,25 @@ public class BDLocationService extends Service {
                     || location.getLocType() == BDLocation.TypeOffLineLocation) {
                 city = location.getCity();
                 lastLocation = location;
-                LatLng mlatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // -1 marks that there is no earlier uploaded point, so the distance is only
                 // logged.
                 int distance = -1;
                 if (lastLatLng != null) {
-                    distance = (int) DistanceUtil.getDistance(lastLatLng, mlatLng);
+                    distance = (int) DistanceUtil.getDistance(lastLatLng, latLng);
                 }
-                LogUtils.debug("devtrace", "loc success = " + location.getLocType() + mlatLng.toString() + "\ncity = " + location.getCity() + " ** address = " + location.getAddrStr() + "\n" + distance);
+                LogUtils.debug("devtrace", "loc success = " + location.getLocType() + latLng.toString() + "\ncity = " + location.getCity() + " ** address = " + location.getAddrStr() + "\n" + distance);
                 // 队长首次定位或移动超过100米时上传位置
-                if (App.getInstance().isLoggedIn() && "captain".equals(App.getInstance().getEmployee().getEmployeeRole()) && (lastLatLng == null || DistanceUtil.getDistance(lastLatLng, mlatLng) > 100)) {
-                    lastLatLng = mlatLng;
+                if (App.getInstance().isLoggedIn() && "captain".equals(App.getInstance().getEmployee().getEmployeeRole()) && (lastLatLng == null || DistanceUtil.getDistance(lastLatLng, latLng) > 100)) {
+                    lastLatLng = latLng;
                     uploadLocation(location);
-                    LogUtils.debug("devtrace", "更新位置 - " + mlatLng.toString() + " * " + location.getAddrStr());
+                    LogUtils.debug("devtrace", "更新位置 - " + latLng.toString() + " * " + location.getAddrStr());
                 }
                 // Sender positions are sent on every successful fix, with no distance limit, while
                 // the employee flag is "y".
                 if (App.getInstance().isLoggedIn() && "y".equals(App.getInstance().getEmployee().getUpdateSenderLocationStatus())) {
                     updateSenderLocation(location);
-                    LogUtils.debug("devtrace", "配送位置 - " + mlatLng.toString() + " * " + location.getAddrStr());
+                    LogUtils.debug("devtrace", "配送位置 - " + latLng.toString() + " * " + location.getAddrStr());
                 }
                 EventBus.getDefault().post(new LocationResult(location.getCity(), location));
             } else {

@@ -52,11 +52,11 @@ public class AppUpdater extends BaseRequest {
     public void request(Object object) {
         // A null or non-Boolean-true argument counts as an automatic check. Only a manual check
         // reports "已是最新版本" or re-shows an update that was already prompted.
-        manualCheck = (object != null && (Boolean) object);
+        manualCheck = object != null && (Boolean) object;
 
         HttpUtils.post(getContext(), "https://shop-api.example/api/mobileShop/employee/version", false).build().execute(new ApiCallback(VersionInfo.class) {
             @Override
-            public void onDataParsed(ApiResponse response, Object data, int requestCode) {
+            public void onDataParsed(ApiResponse response, Object data, int id) {
                 // versionInfo is replaced only on a handled response, so a failed check leaves the
                 // previous value in place.
                 if(handleResponse(response, true)) {

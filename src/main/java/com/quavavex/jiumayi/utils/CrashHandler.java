@@ -99,8 +99,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             dir.mkdirs();
             String fileName = "crash.log";
             File crashLog = new File(dir, fileName);
-            try (FileOutputStream fis = new FileOutputStream(crashLog)) {
-                fis.write(info.toString().getBytes());
+            try (FileOutputStream fos = new FileOutputStream(crashLog)) {
+                fos.write(info.toString().getBytes());
             }
         } catch (Exception ignore) {
         }

@@ -130,8 +130,7 @@ public class DateUtils {
     // 按指定格式格式化当前时间
     public static String formatNow(String format) {
         Date date = new Date(System.currentTimeMillis());
-        String dateStr = formatDate(date, format);
-        return dateStr;
+        return formatDate(date, format);
     }
 
     public static String getTodayWeekday(){
