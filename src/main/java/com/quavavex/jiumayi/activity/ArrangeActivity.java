@@ -322,7 +322,8 @@ public class ArrangeActivity extends BaseActivity {
                     if (submitDialog == null) {
                         submitDialog = new ConfirmDialog(getActivity());
                     }
-                    // Set on every show, since both submit paths share this dialog.
+                    // The listener and the text are set on every show, since both submit paths share
+                    // this dialog.
                     submitDialog.setConfirmClickListener(new CompleteListener() {
                                                              @Override
                                                              public void onComplete() {//提交/申请
@@ -332,7 +333,6 @@ public class ArrangeActivity extends BaseActivity {
                                                              }
                                                          }
                     );
-                    // The text is set on every show because both submit paths share this dialog.
                     submitDialog.setContent("指定 【" + item.getEmployeeName() + "】 为代理班长，并提交排班申请？");
                     submitDialog.show();
                 }
